@@ -1,0 +1,10 @@
+package com.fenvodor.chimidonigame.game.dto.a;
+
+import com.fenvodor.chimidonigame.game.dto.JsonDto;
+
+/**
+ * Common base for socket payloads, giving them toJson through JsonDto.
+ */
+public class SocketMessageDto extends JsonDto {
+    // Base class for socket messages
+}

@@ -1,0 +1,45 @@
+package com.fenvodor.chimidonigame.game.dto.command;
+
+import com.fenvodor.chimidonigame.game.dto.a.SocketRequestDto;
+
+import e.b.c.a.c_2;
+
+/**
+ * Request sent over the socket to answer a question; the constructor fixes the action name, so
+ * callers only fill in the fields.
+ */
+public class AnswerCommand extends SocketRequestDto<AnswerCommand> {
+    public AnswerCommand() {
+        setAction("ANSWER");
+    }
+
+    /**
+     * Serialized under the lowercase key "answer"; the Java field name is not what goes on the
+     * wire.
+     */
+    @c_2("answer") private int answer;
+
+    public AnswerCommand setAnswer(int answer) {
+        this.answer = answer;
+        return this;
+    }
+
+    @c_2("question") private int question;
+
+    public AnswerCommand setQuestion(int question) {
+        this.question = question;
+        return this;
+    }
+
+
+    /**
+     * Serialized as "debugstring"; it stays null unless the setter is called.
+     */
+    @c_2("debugstring")
+    private String debugString;
+
+    public AnswerCommand setDebugString(String debugString) {
+        this.debugString = debugString;
+        return this;
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenvodor.chimidonigame.game.ui;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.fenvodor.chimidonigame.game.R;
+
+public class ExitActivity_ViewBinding implements Unbinder {
+  private ExitActivity target;
+
+  public ExitActivity_ViewBinding(ExitActivity target, View source) {
+    this.target = target;
+
+    // Looks up the button by id and fails at bind time if the layout lacks it.
+    target.exitBtn = a_2.b(source, R.id.exitBtn, "field 'exitBtn'", Button.class);
+  }
+}

@@ -1,0 +1,23 @@
+package com.fenvodor.chimidonigame.game.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.fenvodor.chimidonigame.game.R;
+
+public class FirstTimeActivity_ViewBinding implements Unbinder {
+  private FirstTimeActivity target;
+
+  public FirstTimeActivity_ViewBinding(FirstTimeActivity target, View source) {
+    this.target = target;
+
+    // Each view is looked up by id; a missing id fails when binding.
+    target.initialFirstName = a_2.b(source, R.id.initial_firstname, "field 'initialFirstName'", EditText.class);
+    target.initialLastName = a_2.b(source, R.id.initial_lastname, "field 'initialLastName'", EditText.class);
+    target.btnFirstSend = a_2.b(source, R.id.sendButton, "field 'btnFirstSend'", Button.class);
+  }
+}

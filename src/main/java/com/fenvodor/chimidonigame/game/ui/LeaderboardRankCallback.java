@@ -1,0 +1,70 @@
+package com.fenvodor.chimidonigame.game.ui;
+
+import android.widget.Toast;
+
+import com.fenvodor.chimidonigame.game.R;
+import com.fenvodor.chimidonigame.game.callback.LeaderboardCallback;
+import com.fenvodor.chimidonigame.game.dto.BaseResponseDto;
+import com.fenvodor.chimidonigame.game.dto.LeaderboardDto;
+import com.fenvodor.chimidonigame.game.dto.WinnerDto;
+import com.fenvodor.chimidonigame.game.state.model.LeaderboardEntry;
+import com.fenvodor.chimidonigame.game.util.PriceFormat;
+import com.fenvodor.chimidonigame.game.util.runner.Runner;
+
+import e.b.c.q;
+
+/**
+ * Turns the overall leaderboard response into entries, rank and balance, then posts the view
+ * updates to the UI dispatcher.
+ */
+class LeaderboardRankCallback extends LeaderboardCallback {
+
+    final LeaderboardActivity activity;
+
+
+    LeaderboardRankCallback(LeaderboardActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onResponse(LeaderboardDto response) {
+        activity.logger.logParams("getLeaderBoard", new Object[]{"data", new q().a(response)});
+        Runner.Task r;
+        Runner d = activity.dispatcher;
+        // A null response shows the update failure and a connection toast instead of touching the
+        // lists.
+        if (response != null) {
+            // With no winners at all the activity goes straight to claimCoins and the lists and
+            // labels are left as they were.
+            if(response.getWinnersTotal() == 0) {
+                activity.claimCoins();
+                return;
+            }
+            // Cleared before refilling so a repeated response does not append duplicates.
+            activity.totalEntries.clear();
+            for (WinnerDto v : response.getLeaderboard()) {
+                activity.totalEntries.add(new LeaderboardEntry(v.getFirstName() + " " + v.getLastName(), (v.getWinnings()) + " " + "تومان", R.drawable.user_happy));
+            }
+            activity.totalRank = response.getUserRank().toString();
+            activity.totalBalance = activity.formatBalance(response.getUserScore().toString());
+            // Only the view updates go through the dispatcher; the fields above are set on the
+            // callback's own thread first.
+            r = () -> {
+                activity.logger.logParams("getLeaderboard", new Object[]{"totalRank", activity.totalRank});
+                activity.rank.setText(PriceFormat.formatPrice(activity.totalRank));
+                activity.balance.setText(String.format("%s تومان", activity.totalBalance));
+                activity.fillTopThree(activity.totalEntries);
+            };
+        } else {
+            activity.showUpdateFailed();
+            r = () -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT).show();
+        }
+        d.post(r);
+    }
+
+    @Override
+    public void handleError(BaseResponseDto response) {
+        activity.logger.logParams("onError", new Object[]{"error", response.getMessage()});
+    }
+
+}

@@ -1,0 +1,782 @@
+package com.fenvodor.chimidonigame.game.ui;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.AppCompatImageView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import lib.broadcast.local.helper.BroadcastHelper;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+import com.fenvodor.chimidonigame.game.R;
+import com.fenvodor.chimidonigame.game.api.SystemHelper;
+import com.fenvodor.chimidonigame.game.api.UserHelper;
+import com.fenvodor.chimidonigame.game.dto.GameStatusDto;
+import com.fenvodor.chimidonigame.game.dto.NotificationDto;
+import com.fenvodor.chimidonigame.game.dto.ProfileDto;
+import com.fenvodor.chimidonigame.game.listener.GameEvent;
+import com.fenvodor.chimidonigame.game.state.AppConfig;
+import com.fenvodor.chimidonigame.game.ui.adapter.MessageBoxDialog;
+import com.fenvodor.chimidonigame.game.ui.base.BaseTapsellActivity;
+import com.fenvodor.chimidonigame.game.ui.game.GameActivity;
+import com.fenvodor.chimidonigame.game.ui.inbox.InboxPage;
+import com.fenvodor.chimidonigame.game.ui.info.AboutActivity;
+import com.fenvodor.chimidonigame.game.ui.info.UserInfoActivity;
+import com.fenvodor.chimidonigame.game.ui.points.PointsActivity;
+import com.fenvodor.chimidonigame.game.util.view.ViewAnimations;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivity extends BaseTapsellActivity implements
+        GameEvent {
+
+    private MessageBoxDialog inboxAdapter;
+    @BindView(R.id.inbox_icon)
+    AppCompatImageView inboxIcon;
+    @BindView(R.id.inbox_text)
+    TextView inboxText;
+    @BindView(R.id.inbox_icon_counter_place)
+    AppCompatImageView inboxIconCounterPlace;
+
+    private boolean exitPending = false;
+
+    @BindView(R.id.btn_leaderboard)
+    Button btnLeaderBoard;
+    @BindView(R.id.currPoints)
+    TextView main_curr_points;
+    @BindView(R.id.currPrizes)
+    TextView main_curr_winnings;
+    @BindView(R.id.btn_start)
+    Button btnConnect;
+    @BindView(R.id.btn_set_name)
+    Button btnSetName;
+    @BindView(R.id.btn_about)
+    Button btnAbout;
+    @BindView(R.id.next_game_time)
+    TextView nextGameTime;
+    @BindView(R.id.next_game_prize)
+    TextView nextGamePrize;
+    @BindView(R.id.panelMainDetails)
+    LinearLayout mainPanelLayout;
+    @BindView(R.id.txtHomeFullName)
+    TextView mainFullName;
+    @BindView(R.id.txtInfoSetName)
+    TextView infoSetName;
+
+    @BindView(R.id.next_game_layout)
+    LinearLayout nextGameLayout;
+    @BindView(R.id.main_win_sponsor_layout)
+    LinearLayout mainWinSponsorLayout;
+    @BindView(R.id.sharePage)
+    Button shareButton;
+    Handler uiHandler;
+
+    String campaignVisible = "0";
+    String campaignType = "";
+    String campaignText = "";
+    String campaignUrl = "";
+    String campaignCount;
+    String userId;
+    @BindView(R.id.campaign_link)
+    TextView campaignLink;
+    @BindView(R.id.life_number)
+    TextView life_number;
+    @BindView(R.id.life_image)
+    ImageView life_image;
+
+    private boolean autoConnect = true; // True only at the beginning
+    int versionCode = 1000029;
+    private BroadcastHelper broadcastHelper;
+
+    boolean gameStarted = false;
+    String shareText = null;
+
+    private ArrayList<NotificationDto> notifications = new ArrayList<>();
+
+    public MainActivity() {
+        super("HomePage");
+    }
+
+    private void loadMainData() {
+        NetworkChecker.checkConnection(this, connected -> {
+                    if (connected) {
+                        // With no connection, the request is queued as code 1. onCodes replays it
+                        // through the matching case, so the queued number and the switch must stay
+                        // in step.
+                        UserHelper.getInstance(MainActivity.this).addCampaignCoins(userId, new CoinAddCallback(MainActivity.this));
+                    } else {
+                        queueCode(1);
+                    }
+                }
+        );
+    }
+
+    private void resetState() {
+    }
+
+    private void loadNextGame() {
+        SystemHelper.getInstance(this).fetchVersion(new VersionCheckCallback(this));
+    }
+
+    private void goToHomeScreen() {
+        UiHelper.runOnUi(() -> {
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        });
+    }
+
+    private void logoutAndExit() {
+        UserPrefs.clear();
+        UiHelper.runOnUi(this::finishAffinity);
+    }
+
+    private void saveUserInfo(ProfileDto profile) {
+        String shaba = profile.getShaba();
+
+        UserPrefs.setUid(profile.getUid());
+        UserPrefs.setWinnings(profile.getWinnings());
+        // "NOSHABA" is the server's way of saying no value, and it is stored as empty. getShaba
+        // must not return null, or equals throws.
+        UserPrefs.setShaba(shaba.equals("NOSHABA") ? "" : shaba);
+        UserPrefs.setPointsTotal(profile.getPointsTotal());
+        UserPrefs.setReferralCode(profile.getReferralCode());
+        UserPrefs.setNameSet(profile.getNameSet());
+        UserPrefs.setPoints(profile.getPoints());
+        UserPrefs.setUsername(profile.getUsername());
+        UserPrefs.setFirstName(profile.getFirstName());
+        UserPrefs.setLastName(profile.getLastName());
+        UserPrefs.setWinningsTotal(profile.getWinningsTotal());
+
+    }
+
+    private void handleServerError(String errorCode, String message) {
+        // Error code "-3" means the user is blocked. Local prefs are cleared and every activity in
+        // the task is finished. Any other code only shows a toast.
+        if (errorCode.equals("-3")) {
+            UiHelper.runOnUi(() -> Toast.makeText(this, "User BLOCKED", Toast.LENGTH_LONG).show());
+            logoutAndExit();
+        } else {
+            UiHelper.runOnUi(() -> Toast.makeText(this, "Error from server: " + message, Toast.LENGTH_LONG).show());
+        }
+    }
+
+    private void refreshUserStatus() {
+        NetworkChecker.checkConnection(this, connected -> {
+            if (connected) {
+                UserHelper.getInstance(this).fetchProfile(new UserInfoCallback(this));
+            } else {
+                queueCode(0);
+            }
+        });
+    }
+
+    /**
+     * Order matters only for display. Each loader runs its own connectivity check and reports back
+     * asynchronously.
+     */
+    private void loadAllData() {
+        refreshUserStatus();
+        loadNextGame();
+        subscribeToUpdates();
+        loadSponsors();
+        onHomeRefresh();
+    }
+
+    private void showNextPrize(GameStatusDto status) {
+        UiHelper.runOnUi(() -> {
+            String prize = " جایزه: " + toPersianDigits(status.getNextGamePrize()) + " تومان";
+            nextGamePrize.setText(prize);
+            nextGamePrize.setVisibility(View.VISIBLE);
+        });
+    }
+
+    private void loadSponsors() {
+        NetworkChecker.checkConnection(this, connected -> {
+            if (connected) {
+                SystemHelper.getInstance(this).fetchInviteMessage(new InviteMessageCallback(this));
+            } else {
+                queueCode(5);
+            }
+        });
+    }
+
+    private void showNextGameTime(GameStatusDto status) {
+        UiHelper.runOnUi(() -> {
+            String nextGame = "بازی بعدی: " + status.getNextGameDay() + " " + status.getNextGameHour();
+            nextGameTime.setText(nextGame);
+            nextGameTime.setVisibility(View.VISIBLE);
+        });
+    }
+
+    private void onHomeRefresh() {
+    }
+
+    private void updateNextGame(GameStatusDto status) {
+
+        // When staging is on, the game is always treated as in progress, so the connect button
+        // shows whatever the server reports.
+        if (status.getInProgress() == 1 || AppConfig.useStaging) {
+            UiHelper.runOnUi(() -> {
+                nextGameTime.setVisibility(View.GONE);
+                nextGamePrize.setVisibility(View.GONE);
+                btnConnect.setVisibility(View.VISIBLE);
+            });
+            // autoConnect makes the game open by itself at most once in this activity's life, and
+            // only when no game has started. Later in-progress updates just show the connect
+            // button.
+            if (autoConnect && !gameStarted) {
+                connectToGame();
+                autoConnect = false;
+            }
+        } else {
+            showNextGameTime(status);
+            showNextPrize(status);
+            UiHelper.runOnUi(() -> btnConnect.setVisibility((View.GONE)));
+        }
+        updateCampaignView();
+    }
+
+    private void openGame() {
+        UiHelper.runOnUi(() -> {
+            startActivity(new Intent(MainActivity.this, GameActivity.class));
+            overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
+        });
+
+    }
+
+
+    private void clearBadge() {
+    }
+
+    private void resetBadges() {
+        resetState();
+        clearBadge();
+    }
+
+    private void openInbox() {
+        startActivity(InboxPage.createIntent(this, notifications));
+    }
+
+    private void showOpeningToast() {
+        UiHelper.runOnUi(() ->
+                Toast.makeText(MainActivity.this, "در حال باز کردن سایت...", Toast.LENGTH_LONG).show());
+    }
+
+    private void trackStartGame() {
+        logClick("StartGame");
+
+        // The event token is a fixed string; every game start records the same Adjust event.
+        AdjustEvent adjustEvent = new AdjustEvent("ADJUST_EVENT_TOKEN");
+        Adjust.trackEvent(adjustEvent);
+    }
+
+    final void loadUserProfile() {
+        SystemHelper.getInstance(this).fetchNextGame(new InfoResultCallback(this));
+    }
+
+    private void initMain() {
+        initViews();
+        uiHandler = new Handler();
+        loadAllData();
+    }
+
+
+    private void setAboutListener() {
+        btnAbout.setOnClickListener((view -> {
+            logClick("About");
+            UiHelper.runOnUi(() -> {
+                startActivity(new Intent(MainActivity.this, AboutActivity.class));
+                overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
+            });
+        }));
+    }
+
+    private void setConnectListener() {
+        btnConnect.setOnClickListener((view -> {
+            connectToGame();
+        }));
+    }
+
+    /**
+     * Converts the input ASCII string into Persian Unicode String.
+     * The digits are converted to Persian ones.
+     *
+     * @param asciiString is the string which may contain ASCII digits.
+     * @return Unicode string containing the input converted to
+     * Persian string/digits
+     */
+    private String toPersianDigits(String asciiString) {
+        // Null becomes an empty string, so callers can pass DTO or UserPrefs values as they are.
+        if (asciiString == null) {
+            return "";
+        }
+        char[] persianDigits = new char[]{'\u0660', '\u0661', '\u0662', '\u0663', '\u06f4', '\u06f5', '\u06f6', '\u0667', '\u0668', '\u0669'};
+
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < asciiString.length(); i++) {
+            // This indexes the table by charAt(i) - '0', which is only in range for the ASCII
+            // digits 0 to 9. Character.isDigit also accepts other Unicode digits, such as
+            // Arabic-Indic ones. Their offset from '0' goes past the 10-entry table and throws
+            // ArrayIndexOutOfBoundsException, so input must hold ASCII digits only.
+            sb.append(Character.isDigit(asciiString.charAt(i))
+                    ? persianDigits[asciiString.charAt(i) - '0'] : asciiString.charAt(i));
+        }
+        return sb.toString();
+    }
+
+
+    private void setLeaderboardListener() {
+        btnLeaderBoard.setOnClickListener(v -> {
+            logClick("Leaderboard");
+
+            UiHelper.runOnUi(() -> {
+                startActivity(new Intent(MainActivity.this, LeaderboardActivity.class));
+                overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
+            });
+
+        });
+    }
+
+    private void setNameListener() {
+        btnSetName.setOnClickListener((view -> {
+            logClick("SetName");
+            UiHelper.runOnUi(() -> {
+                startActivityForResult(new Intent(MainActivity.this, FirstTimeActivity.class), 0);
+                overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
+            });
+        }));
+    }
+
+    private void setCampaignListener() {
+        campaignLink.setOnClickListener((view -> {
+            // The link only acts once. After the first non-MSG tap, the seen flag set below makes
+            // every later tap return early.
+            if (UserPrefs.isCampaignSeen()) {
+                return;
+            }
+            logClick("CampaignLink");
+
+            // MSG campaigns are text only. They are logged but never marked seen, so they never
+            // claim coins or open a URL.
+            if (campaignType.equals("MSG")) {
+                return;
+            }
+            // campaignCount is never set in this class, only in whatever fills the campaign
+            // fields. If it is null or not a number, parseInt throws here. A count above zero
+            // means coins are waiting, so this claims them and then reloads the profile.
+            if (Integer.parseInt(campaignCount) > 0) {
+                loadMainData();
+                refreshUserStatus();
+            }
+            UserPrefs.setCampaignSeen(true);
+
+            // A URL of one character or less counts as absent.
+            if (campaignUrl.length() > 1) {
+                UiHelper.runOnUi(() -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(campaignUrl))));
+            }
+
+        }));
+
+    }
+
+
+    private void registerCommandReceiver() {
+        broadcastHelper = BroadcastHelper.getInstance(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.zalsavik.fenvodor.RECEIVE_MAINPAGE_COMMAND");
+        broadcastHelper.registerReceiver(mainPageReceiver, filter);
+    }
+
+
+    private void setShareListener() {
+        shareButton.setOnClickListener(v -> {
+            logClick("Share");
+            String uniqueCode = UserPrefs.getUserCode();
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.setType("text/plain");
+            // When the server gives no share text, the built-in message is used, with the user's
+            // code added.
+            String sharePageString = shareText == null ?
+                    "جدیداً یک بازی جالب دانلود کردم به اسم چی‌می‌دونی. هر روز ۱۲ سوال ازت می‌پرسه و اگر همه را درست جواب بدی آنی جایزه نقدی می‌بری. فکر کنم خیلی باهاش حال کنی. اگر بعد از ثبت نام کد کاربری من را توش بزنی هر دو سکه می‌گیریم. \n\n" +
+                            "کد کاربری من اینه: "
+                            + uniqueCode
+                            + "\n\nبرای اطلاعات بیشتر و دانلود: \nhttp://www.quizgame.example"
+                    : shareText;
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "اپ جالب چی\u200cمی\u200cدونی");
+            sendIntent.putExtra(Intent.EXTRA_TEXT, sharePageString);
+            UiHelper.runOnUi(() -> startActivity(Intent.createChooser(sendIntent, "معرفی از طریق:")));
+        });
+    }
+
+    private void initViews() {
+        inboxAdapter = new MessageBoxDialog(dialogHost);
+        setLeaderboardListener();
+        setAboutListener();
+        setConnectListener();
+        setNameListener();
+        setCampaignListener();
+        setShareListener();
+
+        inboxIcon.setOnClickListener(v -> {
+            // With an empty notification list, a "no messages" box shows instead of an empty inbox
+            // page.
+            if (notifications.isEmpty()) {
+                MessageBoxDialog.MessageParams params = new MessageBoxDialog.MessageParams();
+                params.setText("پیغامی پیدا نشد.");
+                inboxAdapter.show(params);
+            } else {
+                openInbox();
+            }
+        });
+        // The inbox icon, text and counter start hidden. The click listener above stays attached,
+        // so showing them again is enough.
+        ViewAnimations.hide(inboxIcon);
+        ViewAnimations.hide(inboxText);
+        ViewAnimations.hide(inboxIconCounterPlace);
+
+    }
+
+    private void updateCampaignView() {
+        UiHelper.runOnUi(() -> {
+            if (campaignVisible.equals("1")) {
+                if (campaignType.equals("MSG")) {
+                    campaignLink.setTextColor(Color.WHITE);
+                } else {
+                    campaignLink.setTextColor(Color.YELLOW);
+                }
+                campaignLink.setText(campaignText);
+                campaignLink.setVisibility(View.VISIBLE);
+            } else {
+                campaignLink.setVisibility(View.INVISIBLE);
+            }
+        });
+
+    }
+
+    final void showUserInfo() {
+        UiHelper.runOnUi(() -> {
+            String nameSet = UserPrefs.getNameSet();
+            logger.log("showUserInfo", "nameSet", nameSet);
+            // "0" means the server has no display name for this user. The main panels stay hidden
+            // until one is set through FirstTimeActivity.
+            if ("0".equals(nameSet)) {
+                hideMainPanels();
+                infoSetName.setVisibility(View.VISIBLE);
+                btnSetName.setVisibility(View.VISIBLE);
+            } else {
+                showMainPanels();
+                infoSetName.setVisibility(View.GONE);
+                btnSetName.setVisibility(View.GONE);
+                String name = UserPrefs.getFullName();
+                mainFullName.setText(name);
+                String currentPoints = updateCurrentPoints();
+
+                // The points string from UserPrefs must be plain ASCII digits. A null, empty or
+                // non-numeric value makes parseInt throw on the UI thread.
+                int avgCoins = Integer.parseInt(currentPoints);
+
+                // Every 45 points count as one life
+                if (avgCoins >= 45) {
+                    life_image.setImageResource(R.drawable.heart_red_30);
+                    life_number.setText(toPersianDigits(Integer.toString(avgCoins / 45)));
+                } else {
+                    life_image.setImageResource(R.drawable.heart_outline_32);
+                    life_number.setText(toPersianDigits("0"));
+                }
+
+                String currentPrizes = UserPrefs.getWinningsTotal();
+                main_curr_winnings.setText(toPersianDigits(currentPrizes));
+                // Each call queues refreshRunnable again, and refreshRunnable then posts itself
+                // every two minutes. So every showUserInfo run adds another refresh loop. onStop
+                // removes all posted copies, but once they run they start again. Showing user info
+                // again, without stopping, adds more loops.
+                uiHandler.post(refreshRunnable);
+            }
+        });
+
+    }
+
+    private void connectToGame() {
+        trackStartGame();
+        openGame();
+    }
+
+    /**
+     * Returns the raw ASCII value for number parsing, while the label gets the Persian-digit form.
+     */
+    private String updateCurrentPoints() {
+        String currentPoints = UserPrefs.getPoints();
+        logger.log("updateMainCurrentPoints", "points", currentPoints);
+        UiHelper.runOnUi(() -> {
+            main_curr_points.setText(toPersianDigits(currentPoints));
+        });
+
+        return currentPoints;
+    }
+
+    private void subscribeToUpdates() {
+        UserHelper.getInstance(this).sendUserInfo(this);
+    }
+
+    private Runnable refreshRunnable = new Runnable() {
+        public void run() {
+            refreshUserStatus();
+            // The runnable posts itself again every 120000 ms (two minutes), so the loop goes on
+            // until onStop calls removeCallbacks. uiHandler must exist before the first post, and
+            // initMain creates it before any data loads.
+            uiHandler.postDelayed(refreshRunnable, 120000);
+        }
+    };
+
+    public void hideMainPanels(){
+        UiHelper.runOnUi(() -> {
+            mainPanelLayout.setVisibility(View.GONE);
+            nextGameLayout.setVisibility(View.GONE);
+            btnConnect.setVisibility(View.GONE);
+            mainWinSponsorLayout.setVisibility(View.GONE);
+
+        });
+    }
+
+    public void showMainPanels(){
+        UiHelper.runOnUi(() -> {
+            mainPanelLayout.setVisibility(View.VISIBLE);
+            nextGameLayout.setVisibility(View.VISIBLE);
+            mainWinSponsorLayout.setVisibility(View.VISIBLE);
+
+        });
+    }
+
+    @Override
+    public void onCodes(List<Integer> codes) {
+        super.onCodes(codes);
+        for (Integer code : codes) {
+            switch (code) {
+                case 0:
+                    refreshUserStatus();
+                    break;
+                case 1:
+                    loadMainData();
+                    break;
+                case 2:
+                    loadNextGame();
+                    break;
+                case 3:
+                    loadUserProfile();
+                    break;
+                case 4:
+                    subscribeToUpdates();
+                    break;
+                case 5:
+                    loadSponsors();
+                    break;
+                case 6:
+                    onHomeRefresh();
+                    break;
+            }
+        }
+    }
+
+    public void closeActivity(View view) {
+        logClick("Close");
+        UiHelper.runOnUi(() -> {
+            finish();
+            overridePendingTransition(R.anim.stay_put, R.anim.push_down_out);
+        });
+
+    }
+
+
+    private BroadcastReceiver mainPageReceiver = new MainPageCommandHandler(this);
+
+    //Version check
+    void requestAd(final String url) {
+        UiHelper.runOnUi(() -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
+            builder.setIcon(R.drawable.compass);
+
+            builder.setTitle("نسخه جدید");
+            builder.setMessage("نسخه جدید چی\u200cمی\u200cدونی برای دانلود موجود است.");
+            builder.setCancelable(false);
+            // This is the optional update prompt: it has a cancel button, but is not cancelable by
+            // back or by an outside tap.
+            builder.setPositiveButton(
+                    "دریافت نسخه جدید",
+                    (dialog, id) -> {
+                        showOpeningToast();
+                        UiHelper.runOnUi(() -> startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))));
+                        dialog.cancel();
+                    });
+
+            builder.setNeutralButton("لغو", (dialog, id) -> {
+                dialog.cancel();
+            });
+
+            logger.log("downloadAlert", "Showing alert dialog: " + "نسخه جدید چی\u200cمی\u200cدونی برای دانلود موجود است.");
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+        });
+
+    }
+
+
+    public void gotoPointsActivity(View view) {
+        logClick("Points");
+        UiHelper.runOnUi(() -> {
+            startActivityForResult(new Intent(MainActivity.this, PointsActivity.class), 1);
+            overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
+        });
+    }
+
+    public void gotoPrizeActivity(View view) {
+        logClick("Prize");
+        UiHelper.runOnUi(() -> {
+            startActivityForResult(new Intent(MainActivity.this, PrizeActivity.class), 1);
+            overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
+        });
+    }
+
+    public void gotoUserInfoActivity(View view) {
+        logClick("UserInfo");
+        UiHelper.runOnUi(() -> {
+            startActivityForResult(new Intent(MainActivity.this, UserInfoActivity.class), 0);
+            overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
+        });
+
+    }
+
+    void showForceUpdateAlert(final String url) {
+        UiHelper.runOnUi(() -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
+            builder.setIcon(R.drawable.compass);
+            builder.setTitle("نسخه جدید");
+            builder.setMessage("نسخه جدید چی\u200cمی\u200cدونی برای دانلود موجود است.");
+            builder.setCancelable(false);
+            // The forced update has no cancel button and is not cancelable, so the dialog stays
+            // until the user opens the download link.
+            builder.setPositiveButton(
+                    "دریافت نسخه جدید",
+                    (dialog, id) -> {
+                        showOpeningToast();
+                        UiHelper.runOnUi(() -> startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))));
+                        dialog.cancel();
+                    });
+
+            logger.log("downloadForceAlert", "Showing alert dialog: " + "نسخه جدید چی\u200cمی\u200cدونی برای دانلود موجود است.");
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+        });
+
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Check which request we're responding to
+        if (requestCode == 0) {
+            // Make sure the request was successful
+            if (resultCode == RESULT_OK) {
+                logger.log("onActivityResult", "back from UserInfo. RESULT_OK");
+                refreshUserStatus();
+
+            }
+        } else if (requestCode == 1) {
+            // Make sure the request was successful
+            if (resultCode == RESULT_OK) {
+                logger.log("onActivityResult", "back from Points. RESULT_OK");
+                refreshUserStatus();
+
+            }
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Pressing back twice within two seconds sends the user to the home screen instead of
+        // finishing. The first press only arms exitPending and shows a hint.
+        if (exitPending) {
+            goToHomeScreen();
+        } else {
+            exitPending = true;
+            Toast.makeText(this, getString(R.string.app_exit_text),
+                    Toast.LENGTH_SHORT).show();
+            // The delay is in seconds, as a float, going by the two-second window described above.
+            UiHelper.runDelayed(() -> exitPending = false, 2f);
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        logger.log("onCreate", "is called.");
+        setContentView(R.layout.activity_main);
+        ButterKnife.bind(this);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        initMain();
+    }
+
+    @Override
+    protected void onPause() {
+        logger.log("onPause", "is called.");
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        logger.log("onResume", "is called.");
+    }
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        logger.log("onStart", "is called.");
+
+        // The receiver and topic subscription are paired with onStop, which unregisters them.
+        // Registering here, not in onCreate, keeps them balanced across each start and stop.
+        registerCommandReceiver();
+
+        FirebaseMessaging.getInstance().subscribeToTopic("mainpage");
+        refreshUserStatus();
+        onHomeRefresh();
+        resetBadges();
+
+    }
+
+
+    @Override
+    protected void onStop() {
+        logger.log("onStop", "is called.");
+        // broadcastHelper is set only in onStart, and onStop always follows onStart, so it is not
+        // null here.
+        broadcastHelper.unregisterReceiver(mainPageReceiver);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("mainpage");
+        uiHandler.removeCallbacks(refreshRunnable);
+
+        super.onStop();
+    }
+}

@@ -1,0 +1,48 @@
+package com.fenvodor.chimidonigame.game.ui;
+
+import android.widget.Toast;
+
+import com.fenvodor.chimidonigame.game.callback.LoginCallback;
+import com.fenvodor.chimidonigame.game.dto.BaseResponseDto;
+import com.fenvodor.chimidonigame.game.dto.TokenDto;
+
+/**
+ * Completes login after sign-up returns a token, keeping the code the user entered.
+ */
+class SignUpCallback extends LoginCallback {
+    final LoginGetCodeActivity activity;
+    final String code;
+
+    SignUpCallback(LoginGetCodeActivity activity, String code) {
+        this.activity = activity;
+        this.code = code;
+    }
+
+    @Override
+    public void handleSuccess(TokenDto signUpResponse) {
+        activity.logger.log("signUp", "is called.");
+        try {
+            String token = signUpResponse.getToken();
+            // Only record whether a token arrived, never the token itself
+            activity.logger.logValues("signUp", "hasToken", token != null);
+
+            // A null token is still passed on; only an exception leads to the fallback below.
+            activity.onLoginComplete(token, code);
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.logger.logValues("loginApi", "error", e.getMessage());
+
+            // On failure, re-run field validation and tell the user there is a server problem.
+            activity.registerRewardListener();
+            // The toast is posted to the UI thread because the callback may run elsewhere.
+            activity.dispatcher.runOnUi(() -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT)
+                    .show());
+        }
+    }
+
+    @Override
+    public void handleError(BaseResponseDto response) {
+        // Errors are only logged; the user sees no message.
+        activity.logger.logValues("onError", "error", response.getMessage());
+    }
+}

@@ -1,0 +1,51 @@
+package com.fenvodor.chimidonigame.game.ui;
+
+import android.widget.Toast;
+
+import com.fenvodor.chimidonigame.game.callback.GetSystemVersionCallback;
+import com.fenvodor.chimidonigame.game.dto.AppVersionDto;
+import com.fenvodor.chimidonigame.game.dto.BaseResponseDto;
+
+/**
+ * Compares server version fields with the installed build and prompts for an update.
+ */
+class VersionCheckCallback extends GetSystemVersionCallback {
+    final MainActivity activity;
+
+    VersionCheckCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleSuccess(AppVersionDto type) {
+        if (type != null) {
+            try {
+                // The names are swapped: versionCode holds the force-update code and versionReward
+                // holds the version code.
+                int versionCode = type.getForceUpdateCode();
+                int versionReward = type.getVersionCode();
+                String url = type.getUrl();
+
+                activity.logger.logValues("checkForLatestVersion", "onResponse: Latest Version", versionCode, "My Version", activity.versionCode);
+
+                // The first check forces an update, the second only offers one
+                if (versionReward > activity.versionCode) {
+                    // Marks the game as started before the forced alert is shown.
+                    activity.gameStarted = true;
+                    activity.dispatcher.runOnUi(() -> activity.showForceUpdateAlert(url));
+                } else if (versionCode > activity.versionCode) {
+                    activity.dispatcher.runOnUi(() -> activity.requestAd(url));
+                }
+            } catch (Exception e) {
+                // Any exception while reading the fields shows a long toast on the UI thread.
+                activity.dispatcher.runOnUi(() -> Toast.makeText(activity, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show());
+            }
+
+        }
+    }
+
+    @Override
+    public void handleError(BaseResponseDto baseResponse) {
+        activity.logger.logValues("onError", "error", baseResponse.getMessage());
+    }
+}

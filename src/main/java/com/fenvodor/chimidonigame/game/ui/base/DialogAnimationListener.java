@@ -1,0 +1,43 @@
+package com.fenvodor.chimidonigame.game.ui.base;
+
+import android.animation.Animator;
+
+/**
+ * Runs the dismiss callback whether the animation ends or is cancelled, so cleanup still happens
+ * when interrupted.
+ */
+class DialogAnimationListener implements android.animation.Animator.AnimatorListener {
+
+    final BaseDialog dialog;
+    final BaseDialog.DismissCallback callback;
+
+    DialogAnimationListener(BaseDialog dialog, BaseDialog.DismissCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenvodor.chimidonigame.game.ui.game;
+
+/**
+ * Outcome of an answer; the golden variants are kept apart from the ordinary right and wrong
+ * results.
+ */
+public enum AnswerResult {
+    RIGHT,
+    WRONG,
+    GOLDEN_RIGHT,
+    GOLDEN_WRONG,
+    OBSERVER
+}

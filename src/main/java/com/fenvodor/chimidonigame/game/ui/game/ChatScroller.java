@@ -1,0 +1,21 @@
+package com.fenvodor.chimidonigame.game.ui.game;
+
+import android.content.Context;
+import android.support.v7.widget.LinearSmoothScroller;
+
+/**
+ * Smooth scroller whose snap preference is fixed to 1.
+ */
+class ChatScroller extends LinearSmoothScroller {
+    final ChatFragment fragment;
+
+    ChatScroller(ChatFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected int j() {
+        return 1;
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenvodor.chimidonigame.game.ui.game;
+
+import java.util.TimerTask;
+
+/**
+ * Fires when the timer expires and raises the disconnect alert on the UI thread.
+ */
+class TimerRefreshTask extends TimerTask {
+    final GameActivity.SocketListener owner;
+
+    TimerRefreshTask(GameActivity.SocketListener owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void run() {
+        owner.activity.dispatcher.runOnUi(() -> owner.activity.showDisconnectAlert());
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalsavik.dokan.sdk;
+
+public final class R {
+
+    private R() {
+    }
+}

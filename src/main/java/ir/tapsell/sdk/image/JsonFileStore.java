@@ -1,0 +1,124 @@
+package ir.tapsell.sdk.image;
+
+import android.content.Context;
+
+import ir.tapsell.sdk.logger.ErrorLogger;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.List;
+
+public class JsonFileStore {
+    public static final e.b.c.q gson;
+
+    static {
+        e.b.c.r builder = new e.b.c.r();
+        builder.a(new NoExclusionStrategy());
+
+        builder.b();
+        gson = builder.a();
+    }
+
+    /**
+     * Writes the whole list as one JSON text, replacing the file. A write error is logged and not
+     * thrown, so callers cannot tell that it failed.
+     */
+    public synchronized static <T> void writeList(Context context, File outputDir, List<T> list) throws Throwable {
+        if(context == null)
+            throw new Throwable("null context");
+
+        // Creates any missing parent directories before opening the file.
+        File dir = outputDir.getParentFile();
+        if (dir != null) {
+            if (!dir.exists())
+                dir.mkdirs();
+        }
+
+        FileWriter fw = null;
+        BufferedWriter bw = null;
+
+        // The close in the finally block repeats this close. Closing an already closed writer has
+        // no effect in the standard library.
+        try {
+            fw = new FileWriter(outputDir);
+            bw = new BufferedWriter(fw);
+            bw.write(gson.a(list));
+            bw.flush();
+            bw.close();
+        } catch (Throwable e) {
+            ErrorLogger.log(e);
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.flush();
+                } catch (Throwable e) {
+                }
+                try {
+                    bw.close();
+                } catch (Throwable e) {
+                }
+            }
+            if (fw != null) {
+                try {
+                    fw.flush();
+                } catch (Throwable e) {
+                }
+                try {
+                    fw.close();
+                } catch (Throwable e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads only the first line, which matches writeList's single-line output. Returns null if the
+     * file is missing, unreadable or malformed.
+     */
+    public static <T> T[] readArray(Context context, File cacheDir, Class<T[]> clazz) throws Throwable {
+        if(context == null)
+            throw new Throwable("null context");
+
+        FileReader fr = null;
+        BufferedReader br = null;
+        String input;
+        T[] result = null;
+
+        try {
+            fr = new FileReader(cacheDir);
+            br = new BufferedReader(fr);
+            input = br.readLine();
+            result =  gson.a(input, clazz);
+        } catch (Throwable e) {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Throwable e1) {
+                }
+            }
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (Throwable e1) {
+                }
+            }
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Throwable e1) {
+                }
+            }
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (Throwable e1) {
+                }
+            }
+        }
+        return result;
+    }
+}
