@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.fenvodor.chimidonigame.game.R;
 
@@ -15,6 +15,6 @@ public class ExitActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Looks up the button by id and fails at bind time if the layout lacks it.
-    target.exitBtn = a_2.b(source, R.id.exitBtn, "field 'exitBtn'", Button.class);
+    target.exitBtn = Utils.findRequiredViewAsType(source, R.id.exitBtn, "field 'exitBtn'", Button.class);
   }
 }

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.fenvodor.chimidonigame.game.R;
 
@@ -16,8 +16,8 @@ public class FirstTimeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view is looked up by id; a missing id fails when binding.
-    target.initialFirstName = a_2.b(source, R.id.initial_firstname, "field 'initialFirstName'", EditText.class);
-    target.initialLastName = a_2.b(source, R.id.initial_lastname, "field 'initialLastName'", EditText.class);
-    target.btnFirstSend = a_2.b(source, R.id.sendButton, "field 'btnFirstSend'", Button.class);
+    target.initialFirstName = Utils.findRequiredViewAsType(source, R.id.initial_firstname, "field 'initialFirstName'", EditText.class);
+    target.initialLastName = Utils.findRequiredViewAsType(source, R.id.initial_lastname, "field 'initialLastName'", EditText.class);
+    target.btnFirstSend = Utils.findRequiredViewAsType(source, R.id.sendButton, "field 'btnFirstSend'", Button.class);
   }
 }

@@ -1,6 +1,6 @@
 package com.fenvodor.chimidonigame.game.ui;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,13 +23,13 @@ public class LoginGetTelActivity_ViewBinding implements Unbinder {
     public LoginGetTelActivity_ViewBinding(LoginGetTelActivity target, View source) {
         this.target = target;
 
-        target.cellNumberInput = Utils.b(source, R.id.cellNumberInput, "field 'cellNumberInput'", EditText.class);
-        target.loginButton = Utils.b(source, R.id.btn_login, "field 'loginButton'", Button.class);
-        target.splashHolder = Utils.b(source, R.id.splashHolder, "field 'splashHolder'", ConstraintLayout.class);
-        target.versionName = Utils.b(source, R.id.versionName, "field 'versionName'", TextView.class);
-        target.splashImage = Utils.b(source, R.id.splashImage, "field 'splashImage'", ImageView.class);
-        target.rulesButton = Utils.b(source, R.id.rulesButton, "field 'rulesButton'", TextView.class);
-        target.loginHolder = Utils.b(source, R.id.loginHolder, "field 'loginHolder'", ScrollView.class);
+        target.cellNumberInput = Utils.findRequiredViewAsType(source, R.id.cellNumberInput, "field 'cellNumberInput'", EditText.class);
+        target.loginButton = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'loginButton'", Button.class);
+        target.splashHolder = Utils.findRequiredViewAsType(source, R.id.splashHolder, "field 'splashHolder'", ConstraintLayout.class);
+        target.versionName = Utils.findRequiredViewAsType(source, R.id.versionName, "field 'versionName'", TextView.class);
+        target.splashImage = Utils.findRequiredViewAsType(source, R.id.splashImage, "field 'splashImage'", ImageView.class);
+        target.rulesButton = Utils.findRequiredViewAsType(source, R.id.rulesButton, "field 'rulesButton'", TextView.class);
+        target.loginHolder = Utils.findRequiredViewAsType(source, R.id.loginHolder, "field 'loginHolder'", ScrollView.class);
     }
 
     @Override

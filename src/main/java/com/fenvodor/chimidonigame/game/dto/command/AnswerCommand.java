@@ -2,7 +2,7 @@ package com.fenvodor.chimidonigame.game.dto.command;
 
 import com.fenvodor.chimidonigame.game.dto.a.SocketRequestDto;
 
-import e.b.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request sent over the socket to answer a question; the constructor fixes the action name, so
@@ -17,14 +17,14 @@ public class AnswerCommand extends SocketRequestDto<AnswerCommand> {
      * Serialized under the lowercase key "answer"; the Java field name is not what goes on the
      * wire.
      */
-    @c_2("answer") private int answer;
+    @SerializedName("answer") private int answer;
 
     public AnswerCommand setAnswer(int answer) {
         this.answer = answer;
         return this;
     }
 
-    @c_2("question") private int question;
+    @SerializedName("question") private int question;
 
     public AnswerCommand setQuestion(int question) {
         this.question = question;
@@ -35,7 +35,7 @@ public class AnswerCommand extends SocketRequestDto<AnswerCommand> {
     /**
      * Serialized as "debugstring"; it stays null unless the setter is called.
      */
-    @c_2("debugstring")
+    @SerializedName("debugstring")
     private String debugString;
 
     public AnswerCommand setDebugString(String debugString) {

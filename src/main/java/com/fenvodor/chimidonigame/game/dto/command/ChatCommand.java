@@ -2,7 +2,7 @@ package com.fenvodor.chimidonigame.game.dto.command;
 
 import com.fenvodor.chimidonigame.game.dto.a.SocketRequestDto;
 
-import e.b.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Chat message request; the action is always "CHAT" and only the text varies.
@@ -16,7 +16,7 @@ public class ChatCommand extends SocketRequestDto<ChatCommand> {
     /**
      * Sent under the key "chattext".
      */
-    @c_2("chattext") private String chatText;
+    @SerializedName("chattext") private String chatText;
 
     public ChatCommand setChatText(String chatText) {
         this.chatText = chatText;

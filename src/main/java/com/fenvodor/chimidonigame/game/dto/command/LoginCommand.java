@@ -2,7 +2,7 @@ package com.fenvodor.chimidonigame.game.dto.command;
 
 import com.fenvodor.chimidonigame.game.dto.a.SocketRequestDto;
 
-import e.b.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Handshake request whose action is "HELLO", carrying profile, device and build details.
@@ -16,21 +16,21 @@ public class LoginCommand extends SocketRequestDto<LoginCommand> {
      * The wire keys mix lowercase, camelCase and capitalised forms, so each key must match the
      * receiving side exactly, not the field name.
      */
-    @c_2("firstname") private String firstName;
+    @SerializedName("firstname") private String firstName;
 
     public LoginCommand setFirstName(String firstName) {
         this.firstName = firstName;
         return this;
     }
 
-    @c_2("lastname") private String lastName;
+    @SerializedName("lastname") private String lastName;
 
     public LoginCommand setLastName(String lastName) {
         this.lastName = lastName;
         return this;
     }
 
-    @c_2("debugstring") private String debugString;
+    @SerializedName("debugstring") private String debugString;
 
     public LoginCommand setDebugString(String debugString) {
         this.debugString = debugString;
@@ -40,28 +40,28 @@ public class LoginCommand extends SocketRequestDto<LoginCommand> {
     /**
      * Balance travels as a string while coins is an int, so the two are not interchangeable.
      */
-    @c_2("balance") private String balance;
+    @SerializedName("balance") private String balance;
 
     public LoginCommand setBalance(String balance) {
         this.balance = balance;
         return this;
     }
 
-    @c_2("buildNumber") private int buildNumber;
+    @SerializedName("buildNumber") private int buildNumber;
 
     public LoginCommand setBuildNumber(int buildNumber) {
         this.buildNumber = buildNumber;
         return this;
     }
 
-    @c_2("coins") private int coins;
+    @SerializedName("coins") private int coins;
 
     public LoginCommand setCoins(int coins) {
         this.coins = coins;
         return this;
     }
 
-    @c_2("AppVersion") private String appVersion;
+    @SerializedName("AppVersion") private String appVersion;
 
     public LoginCommand setAppVersion(String appVersion) {
         this.appVersion = appVersion;
@@ -71,14 +71,14 @@ public class LoginCommand extends SocketRequestDto<LoginCommand> {
     /**
      * Unset int fields are still sent as 0, which the receiver cannot tell apart from a real zero.
      */
-    @c_2("AndroidVersion") private int androidVersion;
+    @SerializedName("AndroidVersion") private int androidVersion;
 
     public LoginCommand setAndroidVersion(int androidVersion) {
         this.androidVersion = androidVersion;
         return this;
     }
 
-    @c_2("DeviceName") private String deviceName;
+    @SerializedName("DeviceName") private String deviceName;
 
     public LoginCommand setDeviceName(String deviceName) {
         this.deviceName = deviceName;
@@ -88,7 +88,7 @@ public class LoginCommand extends SocketRequestDto<LoginCommand> {
     /**
      * Sent as an int under "haslife" rather than as a boolean.
      */
-    @c_2("haslife") private int hasLife;
+    @SerializedName("haslife") private int hasLife;
 
     public LoginCommand setHasLife(int hasLife) {
         this.hasLife = hasLife;

@@ -2,7 +2,7 @@ package com.fenvodor.chimidonigame.game.dto.command;
 
 import com.fenvodor.chimidonigame.game.dto.a.SocketRequestDto;
 
-import e.b.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request to spend a life; "type" says which kind of use, sent as free text.
@@ -12,7 +12,7 @@ public class UseLifeCommand extends SocketRequestDto<UseLifeCommand> {
         setAction("USELIFE");
     }
 
-    @c_2("type") private String type;
+    @SerializedName("type") private String type;
 
     public UseLifeCommand setType(String type) {
         this.type = type;

@@ -5,16 +5,16 @@ package com.fenvodor.chimidonigame.game.state.model;
  * this class.
  */
 public class ShopProduct {
-    @e.b.c.a.c_2("sku")
+    @com.google.gson.annotations.SerializedName("sku")
     private String sku;
 
-    @e.b.c.a.c_2("price")
+    @com.google.gson.annotations.SerializedName("price")
     private int price;
 
-    @e.b.c.a.c_2("oldPrice")
+    @com.google.gson.annotations.SerializedName("oldPrice")
     private int oldPrice;
 
-    @e.b.c.a.c_2("life")
+    @com.google.gson.annotations.SerializedName("life")
     private int life;
 
     public int getLife() {

@@ -1,6 +1,6 @@
 package com.fenvodor.chimidonigame.game.ui.adapter;
 
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.widget.TextView;
 
 import com.fenvodor.chimidonigame.game.R;

@@ -2,7 +2,7 @@ package com.fenvodor.chimidonigame.game.ui.base;
 
 import android.animation.ValueAnimator;
 import android.graphics.Color;
-import android.support.constraint.Guideline;
+import androidx.constraintlayout.widget.Guideline;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;

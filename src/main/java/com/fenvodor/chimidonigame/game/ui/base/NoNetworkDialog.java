@@ -1,6 +1,6 @@
 package com.fenvodor.chimidonigame.game.ui.base;
 
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.widget.Button;
 
 import com.fenvodor.chimidonigame.game.R;

@@ -1,6 +1,6 @@
 package com.fenvodor.chimidonigame.game.ui.game;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Tracks user drags against self scrolls, and keeps scrolling to the end until a self scroll

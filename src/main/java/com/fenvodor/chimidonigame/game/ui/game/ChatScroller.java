@@ -1,7 +1,7 @@
 package com.fenvodor.chimidonigame.game.ui.game;
 
 import android.content.Context;
-import android.support.v7.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Smooth scroller whose snap preference is fixed to 1.

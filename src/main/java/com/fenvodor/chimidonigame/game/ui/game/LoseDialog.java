@@ -1,6 +1,6 @@
 package com.fenvodor.chimidonigame.game.ui.game;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;

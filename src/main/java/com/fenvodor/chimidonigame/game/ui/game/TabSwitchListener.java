@@ -1,6 +1,6 @@
 package com.fenvodor.chimidonigame.game.ui.game;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenvodor.chimidonigame.game.util.view.ViewAnimations;
 
