@@ -18,7 +18,7 @@ class CoinAddCallback extends GeneralCallback {
     @Override
     public void handleError(BaseResponseDto baseResponse) {
         // The server's message is shown as is; a null response would throw before the toast.
-        activity.dispatcher.runOnUi(() -> Toast.makeText(activity, baseResponse.getMessage(), Toast.LENGTH_SHORT)
+        activity.dispatcher.runOnUiThread(() -> Toast.makeText(activity, baseResponse.getMessage(), Toast.LENGTH_SHORT)
                 .show());
     }
 
@@ -30,11 +30,11 @@ class CoinAddCallback extends GeneralCallback {
     public void handleAddCoinResult(BaseResponseDto type) {
         // A null body is treated as a connection problem, not as success.
         if (type == null) {
-            activity.dispatcher.runOnUi(() -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT)
+            activity.dispatcher.runOnUiThread(() -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT)
                     .show());
         }
         else {
-            activity.dispatcher.runOnUi(() -> Toast.makeText(activity, "سکه اضافه شد", Toast.LENGTH_SHORT)
+            activity.dispatcher.runOnUiThread(() -> Toast.makeText(activity, "سکه اضافه شد", Toast.LENGTH_SHORT)
                     .show());
         }
     }

@@ -33,7 +33,7 @@ public class ExitActivity extends BaseTapsellActivity {
         logSignOut();
 
         // finishAffinity closes this activity and all those below it in the task.
-        dispatcher.runOnUi(() -> finishAffinity());
+        dispatcher.runOnUiThread(() -> finishAffinity());
     }
 
     public void closeActivity(View v) {

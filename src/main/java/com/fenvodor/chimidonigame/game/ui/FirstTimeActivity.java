@@ -51,7 +51,7 @@ public class FirstTimeActivity extends BaseTapsellActivity {
      * user can retry.
      */
     public void initLoadingDialog() {
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             Toast.makeText(this, "به روز رسانی ناموفق بود", Toast.LENGTH_LONG).show();
             if (progressDialog != null) {
                 progressDialog.hide();
@@ -62,13 +62,13 @@ public class FirstTimeActivity extends BaseTapsellActivity {
 
     public void initNoNetworkDialog() {
         logger.log("saveUserInfo", "saveUserInfo");
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             // Validation fails here before any network call; the button stays enabled.
             if (!registerRewardListener()) {
                 initLoadingDialog();
                 return;
             }
-            NetworkChecker.checkConnection(this, (result) -> dispatcher.runOnUi(() -> {
+            config.isNetworkConnected(this, (result) -> dispatcher.runOnUiThread(() -> {
                 if (result) {
                     // The button is disabled during the request so a second tap cannot send it
                     // again.
@@ -141,7 +141,7 @@ public class FirstTimeActivity extends BaseTapsellActivity {
         session.setLastName(last_name);
         session.setProfileCompleted("1");
 
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             btnFirstSend.setEnabled(true);
 
             setResult(Activity.RESULT_OK, null);
@@ -162,7 +162,7 @@ public class FirstTimeActivity extends BaseTapsellActivity {
     }
 
     public void closeActivity(View v) {
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             finish();
             overridePendingTransition(R.anim.stay_put, R.anim.push_down_out);
         });

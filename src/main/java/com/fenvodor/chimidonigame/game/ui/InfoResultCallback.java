@@ -34,7 +34,7 @@ class InfoResultCallback extends NextGameCallback {
             activity.campaignCount = "" + gameStatusDto.getCampaignCoins();
             activity.session.setInProgress("" + gameStatusDto.getInProgress());
 
-            activity.dispatcher.runOnUi(() -> activity.updateNextGame(gameStatusDto));
+            activity.dispatcher.runOnUiThread(() -> activity.updateNextGame(gameStatusDto));
         }
     }
 }

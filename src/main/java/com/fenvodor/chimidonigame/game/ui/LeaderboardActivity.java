@@ -78,7 +78,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
     }
 
     private void setupCloseButton() {
-        closeButton.setOnClickListener(view -> dispatcher.runOnUi(this::finish));
+        closeButton.setOnClickListener(view -> dispatcher.runOnUiThread(this::finish));
     }
 
     private void loadData() {
@@ -112,7 +112,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
     }
 
     private void loadUsername() {
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             username.setText(UserPrefs.getUsername());
         });
     }
@@ -142,7 +142,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
             getWeeklyLeaderBoard();
             entries.addAll(weeklyEntries);
             logger.log("callPage", "weeklyRank", weeklyRank);
-            dispatcher.runOnUi(() -> {
+            dispatcher.runOnUiThread(() -> {
                 rank.setText(PriceFormat.formatPrice(weeklyRank));
                 balance.setText(String.format("%s تومان", weeklyBalance));
             });
@@ -152,14 +152,14 @@ public class LeaderboardActivity extends BaseTapsellActivity {
         } else {
             entries.addAll(totalEntries);
             logger.log("callPage", "totalRank", totalRank);
-            dispatcher.runOnUi(() -> {
+            dispatcher.runOnUiThread(() -> {
                 rank.setText(PriceFormat.formatPrice(totalRank));
                 balance.setText(String.format("%s تومان", totalBalance));
             });
         }
         int finalTotalDividorVisibility = totalDividorVisibility;
         int finalPriceDividerVisibility = priceDividerVisibility;
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             weeklyButtonDivider.setVisibility(finalPriceDividerVisibility);
             totalButtonDivider.setVisibility(finalTotalDividorVisibility);
         });
@@ -187,7 +187,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
             String entryUsername = entry.getUsername();
             TextView balanceText = balanceTexts.get(index);
             String entryBalance = formatBalance(entry.getBalance());
-            dispatcher.runOnUi(() -> {
+            dispatcher.runOnUiThread(() -> {
                 usernameText.setText(entryUsername);
                 balanceText.setText(entryBalance);
             });
@@ -206,7 +206,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
     }
 
     void claimCoins() {
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
             builder.setIcon(R.drawable.user_happy);
             builder.setTitle("چیزدون\u200cها");
@@ -223,7 +223,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
      */
     public void logScreenView() {
         logger.log("getLeaderBoard", "is called.");
-        NetworkChecker.checkConnection(this, available -> {
+        config.isNetworkConnected(this, available -> {
             if (available) {
                 UserHelper.getInstance(this).fetchLeaderboard(new LeaderboardRankCallback(this));
             } else {
@@ -235,7 +235,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
 
     public void getWeeklyLeaderBoard() {
         logger.log("getWeeklyLeaderBoard", "is called.");
-        NetworkChecker.checkConnection(this, available -> {
+        config.isNetworkConnected(this, available -> {
             if (available) {
                 UserHelper.getInstance(this).fetchWeeklyLeaderboard(new WeeklyRankCallback(this));
             } else {
@@ -246,7 +246,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
     }
 
     public void showUpdateFailed() {
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             Toast.makeText(LeaderboardActivity.this, "به روز رسانی ناموفق بود", Toast.LENGTH_SHORT).show();
         });
     }
@@ -277,7 +277,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
     }
 
     public void closeActivity(View view) {
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             finish();
             overridePendingTransition(R.anim.stay_put, R.anim.push_down_out);
         });

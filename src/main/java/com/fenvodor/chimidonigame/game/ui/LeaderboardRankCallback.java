@@ -59,7 +59,7 @@ class LeaderboardRankCallback extends LeaderboardCallback {
             activity.showUpdateFailed();
             r = () -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT).show();
         }
-        d.post(r);
+        d.runOnUiThread(r);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
      * starting MainActivity.
      */
     private void goToMain(Activity activity) {
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             activity.startActivity(new Intent(activity, MainActivity.class));
             hideKeyboard(codeInput);
             activity.finish();
@@ -49,7 +49,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
      * dismissed.
      */
     public void claimCoins() {
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             startActivity(HtmlInfoActivity.createIntent(this, R.string.rules_info, activity -> goToMain(activity)));
             finish();
             overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
@@ -60,7 +60,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
      * Shows the login-failed message and re-enables the button the sign-up attempt disabled.
      */
     public void registerRewardListener() {
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             Toast.makeText(LoginGetCodeActivity.this, "ورود، ناموفق", Toast.LENGTH_LONG).show();
             if (progressDialog != null)
                 progressDialog.hide();
@@ -84,9 +84,9 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
                 return;
             }
 
-            NetworkChecker.checkConnection(this, available -> {
+            config.isNetworkConnected(this, available -> {
                 if (available) {
-                    dispatcher.runOnUi(() -> {
+                    dispatcher.runOnUiThread(() -> {
                         signUpButton.setEnabled(false);
 
                         progressDialog = new ProgressDialog(LoginGetCodeActivity.this, R.style.AppTheme_Dark_Dialog);
@@ -141,7 +141,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
         authManager.setCellNumber(cellNumber);
 
 
-        dispatcher.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             if (progressDialog != null)
                 progressDialog.dismiss();
             signUpButton.setEnabled(true);
@@ -177,7 +177,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
 
         loginLink.setOnClickListener(v -> {
             logClick("ReEnterCellNumber");
-            dispatcher.runOnUi(() -> {
+            dispatcher.runOnUiThread(() -> {
                 startActivity(new Intent(LoginGetCodeActivity.this, LoginGetTelActivity.class));
                 hideKeyboard(codeInput);
                 finish();

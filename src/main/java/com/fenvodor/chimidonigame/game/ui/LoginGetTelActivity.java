@@ -78,7 +78,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
      * and leaves the login form visible.
      */
     final void finishSplash() {
-        dispatcher.post(() -> {
+        dispatcher.runOnUiThread(() -> {
             logger.log("onSplashEnded");
             ViewAnimations.hide(splashHolder);
             if (hasPhoneNumber) {
@@ -96,7 +96,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
 
 
     private void runSplashAnimation() {
-        dispatcher.post(() -> {
+        dispatcher.runOnUiThread(() -> {
             splashImage.setAlpha(0f);
             logger.log("runSplash", "rising animation is run");
             splashImage.animate().alpha(1f).setDuration(1000).setStartDelay(1000).start();
@@ -124,7 +124,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
     }
 
     private void initCrashlytics() {
-        dispatcher.withTag("Crashlytics").post(() -> Fabric.with(this, new Crashlytics()));
+        dispatcher.runInBackground("Crashlytics").runOnUiThread(() -> Fabric.with(this, new Crashlytics()));
     }
 
     private void setupLoginButton() {
@@ -132,7 +132,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
     }
 
     private void initPushe() {
-        dispatcher.withTag("Pushe").post(() -> Pushe.initialize(this, true));
+        dispatcher.runInBackground("Pushe").runOnUiThread(() -> Pushe.initialize(this, true));
     }
 
     private void setupRulesText() {
@@ -167,7 +167,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
     }
 
     public void claimCoins() {
-        dispatcher.post(() -> {
+        dispatcher.runOnUiThread(() -> {
             // The main activity is passed as the callback run after the rules page. This screen
             // finishes at once.
             startActivity(HtmlInfoActivity.createIntent(this, R.string.rules_info, this::openMainActivity));
@@ -193,9 +193,9 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
 
             // With no connection, code 0 is queued. onCodes maps code 0 back to login(), so the
             // attempt is retried later.
-            NetworkChecker.checkConnection(this, connected -> {
+            config.isNetworkConnected(this, connected -> {
                 if (connected) {
-                    dispatcher.post(() -> {
+                    dispatcher.runOnUiThread(() -> {
                         // Disabled until onLoginFailed turns it back on, which blocks duplicate
                         // signups while one is in flight.
                         loginButton.setEnabled(false);
@@ -218,7 +218,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
     }
 
     public void onLoginFailed() {
-        dispatcher.post(() -> {
+        dispatcher.runOnUiThread(() -> {
             // The dialog stays null when login fails before any network request, for example on an
             // invalid number.
             if (progressDialog != null)
@@ -231,7 +231,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
 
     public void openLoginCode() {
 
-        dispatcher.post(() -> {
+        dispatcher.runOnUiThread(() -> {
             if (progressDialog != null)
                 progressDialog.dismiss();
             Intent intent = new Intent(this, LoginGetCodeActivity.class);
@@ -269,7 +269,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
     }
 
     public void openMainActivity(Activity activity) {
-        dispatcher.post(() -> {
+        dispatcher.runOnUiThread(() -> {
             // The passed activity is finished, which can be the rules page when this method is
             // used as its callback.
             activity.startActivity(new Intent(activity, MainActivity.class));

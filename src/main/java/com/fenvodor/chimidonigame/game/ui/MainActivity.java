@@ -116,7 +116,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void loadMainData() {
-        NetworkChecker.checkConnection(this, connected -> {
+        config.isNetworkConnected(this, connected -> {
                     if (connected) {
                         // With no connection, the request is queued as code 1. onCodes replays it
                         // through the matching case, so the queued number and the switch must stay
@@ -137,7 +137,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void goToHomeScreen() {
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -147,7 +147,7 @@ public class MainActivity extends BaseTapsellActivity implements
 
     private void logoutAndExit() {
         UserPrefs.clear();
-        UiHelper.runOnUi(this::finishAffinity);
+        dispatcher.runOnUiThread(this::finishAffinity);
     }
 
     private void saveUserInfo(ProfileDto profile) {
@@ -173,15 +173,15 @@ public class MainActivity extends BaseTapsellActivity implements
         // Error code "-3" means the user is blocked. Local prefs are cleared and every activity in
         // the task is finished. Any other code only shows a toast.
         if (errorCode.equals("-3")) {
-            UiHelper.runOnUi(() -> Toast.makeText(this, "User BLOCKED", Toast.LENGTH_LONG).show());
+            dispatcher.runOnUiThread(() -> Toast.makeText(this, "User BLOCKED", Toast.LENGTH_LONG).show());
             logoutAndExit();
         } else {
-            UiHelper.runOnUi(() -> Toast.makeText(this, "Error from server: " + message, Toast.LENGTH_LONG).show());
+            dispatcher.runOnUiThread(() -> Toast.makeText(this, "Error from server: " + message, Toast.LENGTH_LONG).show());
         }
     }
 
     private void refreshUserStatus() {
-        NetworkChecker.checkConnection(this, connected -> {
+        config.isNetworkConnected(this, connected -> {
             if (connected) {
                 UserHelper.getInstance(this).fetchProfile(new UserInfoCallback(this));
             } else {
@@ -203,7 +203,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void showNextPrize(GameStatusDto status) {
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             String prize = " جایزه: " + toPersianDigits(status.getNextGamePrize()) + " تومان";
             nextGamePrize.setText(prize);
             nextGamePrize.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void loadSponsors() {
-        NetworkChecker.checkConnection(this, connected -> {
+        config.isNetworkConnected(this, connected -> {
             if (connected) {
                 SystemHelper.getInstance(this).fetchInviteMessage(new InviteMessageCallback(this));
             } else {
@@ -221,7 +221,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void showNextGameTime(GameStatusDto status) {
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             String nextGame = "بازی بعدی: " + status.getNextGameDay() + " " + status.getNextGameHour();
             nextGameTime.setText(nextGame);
             nextGameTime.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class MainActivity extends BaseTapsellActivity implements
         // When staging is on, the game is always treated as in progress, so the connect button
         // shows whatever the server reports.
         if (status.getInProgress() == 1 || AppConfig.useStaging) {
-            UiHelper.runOnUi(() -> {
+            dispatcher.runOnUiThread(() -> {
                 nextGameTime.setVisibility(View.GONE);
                 nextGamePrize.setVisibility(View.GONE);
                 btnConnect.setVisibility(View.VISIBLE);
@@ -251,13 +251,13 @@ public class MainActivity extends BaseTapsellActivity implements
         } else {
             showNextGameTime(status);
             showNextPrize(status);
-            UiHelper.runOnUi(() -> btnConnect.setVisibility((View.GONE)));
+            dispatcher.runOnUiThread(() -> btnConnect.setVisibility((View.GONE)));
         }
         updateCampaignView();
     }
 
     private void openGame() {
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             startActivity(new Intent(MainActivity.this, GameActivity.class));
             overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
         });
@@ -278,7 +278,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void showOpeningToast() {
-        UiHelper.runOnUi(() ->
+        dispatcher.runOnUiThread(() ->
                 Toast.makeText(MainActivity.this, "در حال باز کردن سایت...", Toast.LENGTH_LONG).show());
     }
 
@@ -304,7 +304,7 @@ public class MainActivity extends BaseTapsellActivity implements
     private void setAboutListener() {
         btnAbout.setOnClickListener((view -> {
             logClick("About");
-            UiHelper.runOnUi(() -> {
+            dispatcher.runOnUiThread(() -> {
                 startActivity(new Intent(MainActivity.this, AboutActivity.class));
                 overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
             });
@@ -349,7 +349,7 @@ public class MainActivity extends BaseTapsellActivity implements
         btnLeaderBoard.setOnClickListener(v -> {
             logClick("Leaderboard");
 
-            UiHelper.runOnUi(() -> {
+            dispatcher.runOnUiThread(() -> {
                 startActivity(new Intent(MainActivity.this, LeaderboardActivity.class));
                 overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
             });
@@ -360,7 +360,7 @@ public class MainActivity extends BaseTapsellActivity implements
     private void setNameListener() {
         btnSetName.setOnClickListener((view -> {
             logClick("SetName");
-            UiHelper.runOnUi(() -> {
+            dispatcher.runOnUiThread(() -> {
                 startActivityForResult(new Intent(MainActivity.this, FirstTimeActivity.class), 0);
                 overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
             });
@@ -392,7 +392,7 @@ public class MainActivity extends BaseTapsellActivity implements
 
             // A URL of one character or less counts as absent.
             if (campaignUrl.length() > 1) {
-                UiHelper.runOnUi(() -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(campaignUrl))));
+                dispatcher.runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(campaignUrl))));
             }
 
         }));
@@ -425,7 +425,7 @@ public class MainActivity extends BaseTapsellActivity implements
                     : shareText;
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "اپ جالب چی\u200cمی\u200cدونی");
             sendIntent.putExtra(Intent.EXTRA_TEXT, sharePageString);
-            UiHelper.runOnUi(() -> startActivity(Intent.createChooser(sendIntent, "معرفی از طریق:")));
+            dispatcher.runOnUiThread(() -> startActivity(Intent.createChooser(sendIntent, "معرفی از طریق:")));
         });
     }
 
@@ -458,7 +458,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void updateCampaignView() {
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             if (campaignVisible.equals("1")) {
                 if (campaignType.equals("MSG")) {
                     campaignLink.setTextColor(Color.WHITE);
@@ -475,7 +475,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     final void showUserInfo() {
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             String nameSet = UserPrefs.getNameSet();
             logger.log("showUserInfo", "nameSet", nameSet);
             // "0" means the server has no display name for this user. The main panels stay hidden
@@ -528,7 +528,7 @@ public class MainActivity extends BaseTapsellActivity implements
     private String updateCurrentPoints() {
         String currentPoints = UserPrefs.getPoints();
         logger.log("updateMainCurrentPoints", "points", currentPoints);
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             main_curr_points.setText(toPersianDigits(currentPoints));
         });
 
@@ -550,7 +550,7 @@ public class MainActivity extends BaseTapsellActivity implements
     };
 
     public void hideMainPanels(){
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             mainPanelLayout.setVisibility(View.GONE);
             nextGameLayout.setVisibility(View.GONE);
             btnConnect.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     public void showMainPanels(){
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             mainPanelLayout.setVisibility(View.VISIBLE);
             nextGameLayout.setVisibility(View.VISIBLE);
             mainWinSponsorLayout.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ public class MainActivity extends BaseTapsellActivity implements
 
     public void closeActivity(View view) {
         logClick("Close");
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             finish();
             overridePendingTransition(R.anim.stay_put, R.anim.push_down_out);
         });
@@ -612,7 +612,7 @@ public class MainActivity extends BaseTapsellActivity implements
 
     //Version check
     void requestAd(final String url) {
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
             builder.setIcon(R.drawable.compass);
 
@@ -625,7 +625,7 @@ public class MainActivity extends BaseTapsellActivity implements
                     "دریافت نسخه جدید",
                     (dialog, id) -> {
                         showOpeningToast();
-                        UiHelper.runOnUi(() -> startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))));
+                        dispatcher.runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))));
                         dialog.cancel();
                     });
 
@@ -643,7 +643,7 @@ public class MainActivity extends BaseTapsellActivity implements
 
     public void gotoPointsActivity(View view) {
         logClick("Points");
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             startActivityForResult(new Intent(MainActivity.this, PointsActivity.class), 1);
             overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
         });
@@ -651,7 +651,7 @@ public class MainActivity extends BaseTapsellActivity implements
 
     public void gotoPrizeActivity(View view) {
         logClick("Prize");
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             startActivityForResult(new Intent(MainActivity.this, PrizeActivity.class), 1);
             overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
         });
@@ -659,7 +659,7 @@ public class MainActivity extends BaseTapsellActivity implements
 
     public void gotoUserInfoActivity(View view) {
         logClick("UserInfo");
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             startActivityForResult(new Intent(MainActivity.this, UserInfoActivity.class), 0);
             overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
         });
@@ -667,7 +667,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     void showForceUpdateAlert(final String url) {
-        UiHelper.runOnUi(() -> {
+        dispatcher.runOnUiThread(() -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
             builder.setIcon(R.drawable.compass);
             builder.setTitle("نسخه جدید");
@@ -679,7 +679,7 @@ public class MainActivity extends BaseTapsellActivity implements
                     "دریافت نسخه جدید",
                     (dialog, id) -> {
                         showOpeningToast();
-                        UiHelper.runOnUi(() -> startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))));
+                        dispatcher.runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))));
                         dialog.cancel();
                     });
 
@@ -723,7 +723,7 @@ public class MainActivity extends BaseTapsellActivity implements
             Toast.makeText(this, getString(R.string.app_exit_text),
                     Toast.LENGTH_SHORT).show();
             // The delay is in seconds, as a float, going by the two-second window described above.
-            UiHelper.runDelayed(() -> exitPending = false, 2f);
+            dispatcher.runDelayed(() -> exitPending = false, 2f);
         }
     }
 

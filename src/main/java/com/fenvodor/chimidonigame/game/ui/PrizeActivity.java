@@ -35,7 +35,7 @@ public class PrizeActivity extends BaseTapsellActivity {
 
 
     private void submitPrizeRequest() {
-        NetworkChecker.checkConnection(this, isConnected -> {
+        config.isNetworkConnected(this, isConnected -> {
             if (isConnected) {
                 UserHelper.getInstance(this).requestPayment(payeeSheba, new PrizeCallback(this));
             } else {

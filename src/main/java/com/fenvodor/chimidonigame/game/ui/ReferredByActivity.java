@@ -43,7 +43,7 @@ public class ReferredByActivity extends BaseTapsellActivity {
             return;
         }
 
-        NetworkChecker.checkConnection(this, isConnected -> {
+        config.isNetworkConnected(this, isConnected -> {
             if (isConnected) {
                 this.dispatcher.runOnUiThread(() -> {
                     refSend.setEnabled(false);

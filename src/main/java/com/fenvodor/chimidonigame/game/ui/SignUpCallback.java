@@ -35,7 +35,7 @@ class SignUpCallback extends LoginCallback {
             // On failure, re-run field validation and tell the user there is a server problem.
             activity.registerRewardListener();
             // The toast is posted to the UI thread because the callback may run elsewhere.
-            activity.dispatcher.runOnUi(() -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT)
+            activity.dispatcher.runOnUiThread(() -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT)
                     .show());
         }
     }

@@ -19,7 +19,7 @@ class UserInfoCallback extends UserMyInfoCallback {
         try {
             activity.saveUserInfo(type);
 
-            activity.dispatcher.runOnUi(() -> activity.showUserInfo());
+            activity.dispatcher.runOnUiThread(() -> activity.showUserInfo());
         } catch (Exception e1) {
             // Saving failed, so treat the response as a server error instead
             try {

@@ -32,13 +32,13 @@ class VersionCheckCallback extends GetSystemVersionCallback {
                 if (versionReward > activity.versionCode) {
                     // Marks the game as started before the forced alert is shown.
                     activity.gameStarted = true;
-                    activity.dispatcher.runOnUi(() -> activity.showForceUpdateAlert(url));
+                    activity.dispatcher.runOnUiThread(() -> activity.showForceUpdateAlert(url));
                 } else if (versionCode > activity.versionCode) {
-                    activity.dispatcher.runOnUi(() -> activity.requestAd(url));
+                    activity.dispatcher.runOnUiThread(() -> activity.requestAd(url));
                 }
             } catch (Exception e) {
                 // Any exception while reading the fields shows a long toast on the UI thread.
-                activity.dispatcher.runOnUi(() -> Toast.makeText(activity, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show());
+                activity.dispatcher.runOnUiThread(() -> Toast.makeText(activity, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
 
         }

@@ -56,7 +56,7 @@ public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkD
      * once the user confirms connectivity.
      */
     private void claimCoins() {
-        config.checkConnection(this, connected -> {
+        config.isNetworkConnected(this, connected -> {
             if (connected) {
                 UserHelper.getInstance(this).claimTapsellCoins(new TapsellCoinCallback(this));
             } else {
@@ -120,7 +120,7 @@ public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkD
     private void showAd2(TapsellAd tapsellAd) {
         // A paused screen does not show the loaded ad.
         if (isPaused) return;
-        dispatcher.post(() -> {
+        dispatcher.runOnUiThread(() -> {
             hideLoading();
             TapsellShowOptions tops = new TapsellShowOptions();
             // Back is disabled so the ad cannot be skipped with the back key.

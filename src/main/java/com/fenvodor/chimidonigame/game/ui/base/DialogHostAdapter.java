@@ -43,7 +43,7 @@ class DialogHostAdapter implements BaseDialog.DialogHost {
 
     @Override
     public void applyConfig(NetworkCallback network) {
-        activity.config.checkConnection(activity, network);
+        activity.config.isNetworkConnected(activity, network);
     }
 
     /**
@@ -51,12 +51,12 @@ class DialogHostAdapter implements BaseDialog.DialogHost {
      */
     @Override
     public void postUi(Runner.Task task) {
-        activity.dispatcher.post(task);
+        activity.dispatcher.runOnUiThread(task);
     }
 
     @Override
     public void postUiDelayed(Runner.Task task, float delay) {
-        activity.dispatcher.postDelayed(task, delay);
+        activity.dispatcher.runDelayed(task, delay);
     }
 
 }

@@ -18,7 +18,7 @@ public class DownloadAppActivity extends BaseTapsellActivity {
     Button downloadBtn;
 
     private void showToast(String text) {
-        dispatcher.post(() -> Toast.makeText(this, text, Toast.LENGTH_LONG).show());
+        dispatcher.runOnUiThread(() -> Toast.makeText(this, text, Toast.LENGTH_LONG).show());
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DownloadAppActivity extends BaseTapsellActivity {
      * Runs through the dispatcher so the dialog is built and shown from the posted task.
      */
     void claimCoins() {
-        dispatcher.post(() -> {
+        dispatcher.runOnUiThread(() -> {
             logClick("Download");
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);

@@ -69,9 +69,9 @@ public class ChatDialog extends BaseDialog {
      * while the other fades in.
      */
     private void animateChat(boolean visible) {
-        host.getDispatcher().post(() -> {
-            ViewAnimations.animateVisibility(showChatHolder, !visible, visible ? 0 : 550);
-            ViewAnimations.animateVisibility(chatHolder, visible, visible ? 150 : 400);
+        host.getDispatcher().runOnUiThread(() -> {
+            ViewAnimations.animateShown(showChatHolder, !visible, visible ? 0 : 550);
+            ViewAnimations.animateShown(chatHolder, visible, visible ? 150 : 400);
         });
     }
 
@@ -85,7 +85,7 @@ public class ChatDialog extends BaseDialog {
                 expanded = true;
 
                 // Focus and keyboard wait 0.3 so the holder is already becoming visible.
-                host.getDispatcher().postDelayed(() -> {
+                host.getDispatcher().runDelayed(() -> {
                     chatInput.requestFocus();
 
                     host.getActivity().showKeyboard(chatInput);
@@ -129,7 +129,7 @@ public class ChatDialog extends BaseDialog {
     }
 
     private void hideChatHolder() {
-        ViewAnimations.setVisibility(chatHolder, false);
+        ViewAnimations.setShown(chatHolder, false);
     }
 
     private void setupPager() {
@@ -155,12 +155,12 @@ public class ChatDialog extends BaseDialog {
         dispatchMessage(Objects.requireNonNull(chatInput.getText()).toString());
 
         // hide the show button for a few seconds after sending
-        host.getDispatcher().post(() -> {
-            ViewAnimations.animateVisibility(showChatButton, false);
+        host.getDispatcher().runOnUiThread(() -> {
+            ViewAnimations.setShownAnimated(showChatButton, false);
 
-            host.getDispatcher().postDelayed(() -> {
+            host.getDispatcher().runDelayed(() -> {
                 if (currentPage == 0)
-                    ViewAnimations.animateVisibility(showChatButton, true);
+                    ViewAnimations.setShownAnimated(showChatButton, true);
             }, 3);
         });
     }
@@ -209,7 +209,7 @@ public class ChatDialog extends BaseDialog {
     public void closeChat() {
         // expanded is cleared a moment later, so checks made during the close still see the chat
         // as expanded.
-        host.getDispatcher().postDelayed(() -> expanded = false, 1);
+        host.getDispatcher().runDelayed(() -> expanded = false, 1);
 
         host.getActivity().hideKeyboard(chatInput);
 

@@ -59,13 +59,13 @@ public class ChatFragment extends Fragment {
                 unreadCount = 0;
 
             float scale = visible ? 1 : 0;
-            mainThread.post(() -> goToEndButton.animate().scaleX(scale).scaleY(scale).setDuration(200).start());
+            mainThread.runOnUiThread(() -> goToEndButton.animate().scaleX(scale).scaleY(scale).setDuration(200).start());
             goToEndVisible = !goToEndVisible;
         }
     }
 
     private void updateUnreadText() {
-        mainThread.post(() -> {
+        mainThread.runOnUiThread(() -> {
             if (goToEndVisible) {
                 unreadCount++;
                 // The count goes up only while the button shows; otherwise the text is just an
@@ -89,7 +89,7 @@ public class ChatFragment extends Fragment {
     }
 
     final void scrollToEnd() {
-        mainThread.post(() -> {
+        mainThread.runOnUiThread(() -> {
             // Scrolls after the first scroll event are marked as self movement so the listener can
             // tell them from user drags.
             if (hasScrolled)

@@ -194,7 +194,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	}
 
 	final void showDisconnectAlert() {
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
 			builder.setIcon(R.drawable.disconnect);
 			builder.setTitle("قطع شدی");
@@ -215,7 +215,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
         currentAction = "VIDEO";
         streamURL = session.getStreamUrl();
 		logger.log("GamePage", "doVideo: Stream URL", streamURL);
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			hideViews();
 			videoLayout.setVisibility(View.VISIBLE);
 			clearVideoState();
@@ -249,7 +249,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 		playerView.setPlayer(player);
         // These values are restored from the previous release, so the player resumes where the
         // last onStop left it.
-        dispatcher.post(() -> {
+        dispatcher.runOnUiThread(() -> {
             player.setPlayWhenReady(playWhenReady);
             player.seekTo(windowIndex, playbackPosition);
         });
@@ -269,7 +269,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	}
 
 	private void showReconnecting() {
-		dispatcher.post(() -> Toast.makeText(this,"در حال اتصال...", Toast.LENGTH_SHORT).show());
+		dispatcher.runOnUiThread(() -> Toast.makeText(this,"در حال اتصال...", Toast.LENGTH_SHORT).show());
     }
 
 	private void initNothing() {
@@ -293,7 +293,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	private void releasePlayer() {
 		// Position and play state are saved before release so the next initPlayer can seek back.
 		// The player field is null after this task runs.
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			playbackPosition = player.getCurrentPosition();
 			windowIndex = player.getCurrentWindowIndex();
 			playWhenReady = player.getPlayWhenReady();
@@ -370,7 +370,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	}
 
 	private void setHeartIcon(boolean enabled) {
-		dispatcher.post(() -> heartIcon.setImageResource(enabled ? R.drawable.icon_heart : R.drawable.icon_empty_heart));
+		dispatcher.runOnUiThread(() -> heartIcon.setImageResource(enabled ? R.drawable.icon_heart : R.drawable.icon_empty_heart));
 	}
 
 	private void createChatView() {
@@ -440,7 +440,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	}
 
 	void claimCoins() {
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			@SuppressLint("InflateParams") AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
 			builder.setIcon(R.drawable.compass);
 			builder.setTitle("چی\u200cمی\u200cدونی");
@@ -450,7 +450,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 		});
 	}
 	void logScreenView() {
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			@SuppressLint("InflateParams") AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
 			builder.setIcon(R.drawable.sad);
 			builder.setTitle("حذف شدی!");
@@ -521,14 +521,14 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 
 	@Override
 	public void onRoundFinished() {
-		dispatcher.postDelayed(() -> {
+		dispatcher.runDelayed(() -> {
 			questionView.hideAnimated();
 			showVideoLayer();
 		}, 2);
 	}
 
 	private void showVideoLayer() {
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			hideViews();
 			videoLayout.setVisibility(View.VISIBLE);
 			clearVideoState();
@@ -644,7 +644,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 					if (action.equals("HELLOBACK")) {
 						currentAction = action;
 						if (errorCode < 0) {
-							dispatcher.post(showLoginErrorAlert);
+							dispatcher.runOnUiThread(showLoginErrorAlert);
 						} else {
 							// HELLOBACK is the server's view of the player. It overwrites hasLife,
 							// hasPaid, inPlay and the stream URL that were set locally or restored
@@ -665,7 +665,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 							checkUseLifeAvailability(lifePrice);
 							session.setStreamUrl(streamURL);
 							if (!inPlay) {
-								dispatcher.post(GameActivity.this::claimCoins);
+								dispatcher.runOnUiThread(GameActivity.this::claimCoins);
 							}
 							// Clear the flag before playVideo so that messages arriving later
 							// reach the switch below.
@@ -677,7 +677,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 					switch (action) {
 						case "SHOWCHAT":
 							currentAction = action;
-							dispatcher.post(() -> {
+							dispatcher.runOnUiThread(() -> {
 								try {
 									ChatDto socketChatDto = ChatDto.fromJson(text);
 									String chatMessage = socketChatDto.getChatText();
@@ -685,7 +685,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 										chatView.logMessage(chatMessage);
 									}
 								} catch (Exception e) {
-									dispatcher.post(() -> Toast.makeText(GameActivity.this, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show());
+									dispatcher.runOnUiThread(() -> Toast.makeText(GameActivity.this, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show());
 								}
 							});
 							break;
@@ -696,7 +696,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 						case "QUESTION":
 							currentAction = action;
 							logger.log(action, "is called.");
-							dispatcher.post(() -> {
+							dispatcher.runOnUiThread(() -> {
 								// The chat input is passed as an answer choice before the new
 								// question is shown. selectAnswer only sends it while the player
 								// is in play or on a golden question.
@@ -737,7 +737,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 							break;
 						case "THEANSWER":
 							currentAction = action;
-							dispatcher.post(() -> {
+							dispatcher.runOnUiThread(() -> {
 								try {
 									selectAnswer(chatView.getChatInput());
 									chatView.closeChat();
@@ -797,7 +797,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 										if (answerID == currentMyAnswer) {
 											msg = AnswerMessage.RIGHT;
 											if (currentQuestion == totalQuestions) {
-												dispatcher.postDelayed((() -> {
+												dispatcher.runDelayed((() -> {
 													prizeView.setPrize(winnings);
 													prizeView.show();
 												}), 2);
@@ -813,7 +813,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 													lifeHandler.setUsageType(useMode);
 													lifeHandler.showDelayed(1L);
 												} else {
-													dispatcher.postDelayed(() -> {
+													dispatcher.runDelayed(() -> {
 														resultView.showAnswer(rightAnswer, GameActivity.this.totalAnswers);
 														resultView.show();
 													}, 2);
@@ -848,7 +848,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 							break;
 						case "WINNERS":
 							currentAction = action;
-							dispatcher.post(() -> {
+							dispatcher.runOnUiThread(() -> {
                                 hideViews();
                                 clearViews();
 								winnersLayout.setVisibility(View.VISIBLE);
@@ -880,23 +880,23 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 							break;
 						case "ENDGAME":
 							currentAction = action;
-							dispatcher.post((() -> {
+							dispatcher.runOnUiThread((() -> {
 								finish();
 								overridePendingTransition(R.anim.stay_put, R.anim.push_down_out);
 							}));
 							break;
 						case "GOAWAY":
 							currentAction = action;
-							dispatcher.post(showLoginErrorAlert);
+							dispatcher.runOnUiThread(showLoginErrorAlert);
 							break;
 						case "DISCONNECTED":
 							currentAction = action;
-							dispatcher.postDelayed((GameActivity.this::showDisconnectAlert), 1);
+							dispatcher.runDelayed((GameActivity.this::showDisconnectAlert), 1);
 							break;
 						case "NOTINPLAY":
 							currentAction = action;
 							inPlay = false;
-							dispatcher.post(GameActivity.this::logScreenView);
+							dispatcher.runOnUiThread(GameActivity.this::logScreenView);
 							break;
 						case "NOTIFICATION":
 							currentAction = action;
@@ -904,17 +904,17 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 							// dispatcher, unlike the other cases.
 							QuizNotificationDto quizNotificationDto = QuizNotificationDto.fromJson(text);
 							technicalIssueMessage.setText(quizNotificationDto.getNotification());
-							dispatcher.post(() -> ViewAnimations.show(technicalIssueHolder));
+							dispatcher.runOnUiThread(() -> ViewAnimations.show(technicalIssueHolder));
 							// The delay is ttl/1000f, which suggests ttl is in milliseconds and
 							// postDelayed takes seconds here, like the small delays of 1 and 2
 							// used elsewhere.
 							if (quizNotificationDto.getTtl() > 0) {
-								dispatcher.postDelayed((() -> ViewAnimations.hide(technicalIssueHolder)), quizNotificationDto.getTtl()/1000f);
+								dispatcher.runDelayed((() -> ViewAnimations.hide(technicalIssueHolder)), quizNotificationDto.getTtl()/1000f);
 							}
 							break;
 						case "PLAYERCOUNT":
 							currentAction = action;
-							dispatcher.post(() -> {
+							dispatcher.runOnUiThread(() -> {
 								logger.log(action, "is called");
 								try {
 									PlayerCountDto playerCount = PlayerCountDto.fromJson(text);
@@ -924,7 +924,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 									onlineUsersHolder.setVisibility(View.VISIBLE);
 									logger.log(action, "still working");
 								} catch (Exception e) {
-									dispatcher.post(() -> Toast.makeText(GameActivity.this, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show());
+									dispatcher.runOnUiThread(() -> Toast.makeText(GameActivity.this, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show());
 								}
 							});
 							break;
@@ -934,7 +934,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				dispatcher.post(() -> Toast.makeText(GameActivity.this, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show());
+				dispatcher.runOnUiThread(() -> Toast.makeText(GameActivity.this, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show());
 			}
 		}
 
@@ -961,7 +961,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 		public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 			switch (playbackState) {
 				case Player.STATE_BUFFERING:
-					dispatcher.post(() -> {
+					dispatcher.runOnUiThread(() -> {
 						player.C();
 						if (videoLayout.getVisibility() == View.VISIBLE) {
 							Toast toast = Toast.makeText(GameActivity.this, "در حال بارگذاری...", Toast.LENGTH_SHORT);
@@ -971,7 +971,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 					});
 					break;
 				case Player.STATE_READY:
-					dispatcher.post(() -> playerView.setVisibility(View.VISIBLE));
+					dispatcher.runOnUiThread(() -> playerView.setVisibility(View.VISIBLE));
 					clearVideoState();
 					break;
 				case Player.STATE_IDLE:
@@ -1075,7 +1075,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 
 	@Override
 	public void onCloseClicked() {
-		dispatcher.postDelayed(() -> {
+		dispatcher.runDelayed(() -> {
             resultView.showAnswer(rightAnswer, totalAnswers);
             resultView.show();
         }, 1);

@@ -28,7 +28,7 @@ class PlayerSizeListener implements VideoListener {
         // Widths of 2 or less are skipped, which also keeps the later division from running on a
         // degenerate size.
         if (width > 2) {
-            activity.dispatcher.runOnUi(() -> {
+            activity.dispatcher.runOnUiThread(() -> {
                 ViewGroup.LayoutParams params = activity.playerView.getLayoutParams();
                 params.height = DisplayUtils.getPlayerHeight(activity);
                 // Integer math, e.g. 1280x720 at height 540 gives 1280*540/720 = 960.

@@ -31,7 +31,7 @@ class TabSwitchListener implements ViewPager.OnPageChangeListener {
         chatDialog.currentPage = 1 - chatDialog.currentPage;
 
         // The show-chat button is visible only on page 0, and the tabs only on the other page.
-        chatDialog.host.getDispatcher().post(() -> ViewAnimations.animateVisibility(chatDialog.showChatButton, chatDialog.currentPage == 0));
-        chatDialog.host.getDispatcher().post(() -> ViewAnimations.animateVisibility(chatDialog.tabLayout, chatDialog.currentPage != 0));
+        chatDialog.host.getDispatcher().runOnUiThread(() -> ViewAnimations.setShownAnimated(chatDialog.showChatButton, chatDialog.currentPage == 0));
+        chatDialog.host.getDispatcher().runOnUiThread(() -> ViewAnimations.setShownAnimated(chatDialog.tabLayout, chatDialog.currentPage != 0));
     }
 }

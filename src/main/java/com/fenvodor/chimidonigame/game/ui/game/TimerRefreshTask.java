@@ -15,6 +15,6 @@ class TimerRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        owner.activity.dispatcher.runOnUi(() -> owner.activity.showDisconnectAlert());
+        owner.activity.dispatcher.runOnUiThread(() -> owner.activity.showDisconnectAlert());
     }
 }

@@ -61,7 +61,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 	}
 
 	public void initDialogHost() {
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			Toast.makeText(UserInfoActivity.this, "به روز رسانی ناموفق بود", Toast.LENGTH_SHORT).show();
 			// progress dialog
 			if (progressDialog != null)
@@ -78,10 +78,10 @@ public class UserInfoActivity extends BaseTapsellActivity {
             return;
         }
 
-		ConnectionChecker.check(this, value -> {
+		config.isNetworkConnected(this, value -> {
 			if (value) {
 
-				dispatcher.post(() -> {
+				dispatcher.runOnUiThread(() -> {
 					btnUserInfoSend.setEnabled(false);
 
 					progressDialog = new ProgressDialog(UserInfoActivity.this, R.style.AppTheme_Dark_Dialog);
@@ -137,7 +137,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 		session.setFirstName(firstname);
 		session.setLastName(lastname);
 
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			btnUserInfoSend.setEnabled(true);
 			setResult(Activity.RESULT_OK, null);
 			UserInfoActivity.this.finish();
@@ -171,7 +171,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 
 	public void closeActivity(View view)
 	{
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			finish();
 			overridePendingTransition(R.anim.stay_put, R.anim.push_down_out);
 		});
@@ -184,7 +184,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 	public void goToExitActivity(View view)
 	{
 		logClick("SignOut");
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			startActivity(new Intent(UserInfoActivity.this, ExitActivity.class));
 			overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
 		});
@@ -192,7 +192,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 
 	public void gotoPrivacyInfoActivity(View view) {
 		logClick("PrivacyInfo");
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			startActivityForResult(HtmlInfoActivity.createIntent(UserInfoActivity.this, R.string.privacy_info, null), 11);
 			overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
 		});
@@ -200,7 +200,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 
 	public void gotoRulesInfoActivity(View view) {
 		logClick("RulesInfo");
-		dispatcher.post(() -> {
+		dispatcher.runOnUiThread(() -> {
 			startActivityForResult(HtmlInfoActivity.createIntent(UserInfoActivity.this, R.string.rules_info, null), 10);
 			overridePendingTransition(R.anim.push_up_in, R.anim.stay_put);
 		});

@@ -32,7 +32,7 @@ class InviteCoinCallback extends GeneralCallback {
 			return;
 		}
 
-		activity.dispatcher.post(() -> {
+		activity.dispatcher.runOnUiThread(() -> {
 			MessageBoxDialog.MessageParams rewardedCoinDialog = new MessageBoxDialog.MessageParams(MessageBoxDialog.RewardType.Coin);
 			rewardedCoinDialog.setText("خرید شما موفقیت آمیز بود. جان به حساب کاربری شما اضافه شد");
 			activity.messageQueue.show(new MessageBoxDialog.MessageParams[]{
