@@ -22,6 +22,12 @@ import android.widget.Toast;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.fenvodor.chimidonigame.game.state.AppConfig;
+import com.fenvodor.chimidonigame.game.ui.FirstTimeActivity;
+import com.fenvodor.chimidonigame.game.ui.LeaderboardActivity;
+import com.fenvodor.chimidonigame.game.ui.game.GameActivity;
+import com.fenvodor.chimidonigame.game.ui.info.AboutActivity;
+import com.fenvodor.chimidonigame.game.ui.points.PointsActivity;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -47,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     private String appVersionName = "1.0.15";
     private int appVersionCode = 15;
 
-    private String httpServer = "http://app.quizgame.example:8008";
+    private String httpServer = AppConfig.serverUrl.replaceAll("/$", "");
     private OkHttpClient webClient;
     private SharedPreferences mSharedPreferences;
     private Button btnabout, btnleaderboard, btnconnect, btnsetname, shareButton;
@@ -491,7 +497,7 @@ public class MainActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Globals.showCustomToast(getApplicationContext(), "مشکل ارتباط با سرور", "#ff8080");
+                        AppConfig.showToast(getApplicationContext(), "مشکل ارتباط با سرور", "#ff8080");
                     }
                 });
             }
@@ -502,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Globals.showCustomToast(getApplicationContext(), "مشکل در اضافه کردن سکه", "#ff8080");
+                            AppConfig.showToast(getApplicationContext(), "مشکل در اضافه کردن سکه", "#ff8080");
                         }
                     });
 
@@ -514,7 +520,7 @@ public class MainActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Globals.showCustomToast(getApplicationContext(), "سکه‌های شما اضافه شد", "#ffffff");
+                            AppConfig.showToast(getApplicationContext(), "سکه‌های شما اضافه شد", "#ffffff");
                         }
                     });
                 }

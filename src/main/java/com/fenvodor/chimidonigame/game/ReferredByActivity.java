@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvodor.chimidonigame.game.state.AppConfig;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +37,7 @@ public class ReferredByActivity extends AppCompatActivity {
     private OkHttpClient webClient;
 
     private String wsServer = "ws://game.server.example:3000";
-    private String httpServer = "http://app.server.example:8008";
+    private String httpServer = AppConfig.serverUrl.replaceAll("/$", "");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

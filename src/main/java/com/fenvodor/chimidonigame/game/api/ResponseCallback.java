@@ -1,9 +1,11 @@
 package com.fenvodor.chimidonigame.game.api;
 
-import i.E;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // The result of the device info upload is ignored.
-class ResponseCallback implements i.d_2<String> {
+class ResponseCallback implements Callback<String> {
     /**
      * Kept but never read.
      */
@@ -13,10 +15,10 @@ class ResponseCallback implements i.d_2<String> {
         this.owner = owner;
     }
     @Override
-    public void onResponse(i.b_2<String> call, E<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
     }
 
     @Override
-    public void onFailure(i.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 }

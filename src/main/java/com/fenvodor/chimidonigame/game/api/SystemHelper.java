@@ -11,11 +11,12 @@ import com.fenvodor.chimidonigame.game.state.AppConfig;
 import com.fenvodor.chimidonigame.game.state.prefs.AppPreferences;
 import com.fenvodor.chimidonigame.game.util.Logger;
 
-import e.b.c.r;
+import com.google.gson.GsonBuilder;
 
-import g.F;
+import okhttp3.OkHttpClient;
 
-import i.G;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,17 +35,17 @@ public class SystemHelper {
         // Builds the client with the configured server URL, then applies two 10-second limits and
         // two 30-second limits. This setup is repeated in UserHelper, so changing it here alone
         // leaves the two helpers with different settings.
-        G.a_2 retrofitBuilder = new G.a_2();
-        retrofitBuilder.a(AppConfig.serverUrl);
-        retrofitBuilder.a(i.a.a.a_2.a(new r().a()));
-        F.a_2 httpClientBuilder = new F().t();
-        httpClientBuilder.b(10L, TimeUnit.SECONDS);
-        httpClientBuilder.d(10L, TimeUnit.SECONDS);
-        httpClientBuilder.c(30L, TimeUnit.SECONDS);
-        httpClientBuilder.a(30L, TimeUnit.SECONDS);
-        retrofitBuilder.a(httpClientBuilder.a());
-        G retrofit = retrofitBuilder.a();
-        api = retrofit.a(ApiService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(AppConfig.serverUrl);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()));
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient().newBuilder();
+        httpClientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        httpClientBuilder.callTimeout(30L, TimeUnit.SECONDS);
+        retrofitBuilder.client(httpClientBuilder.build());
+        Retrofit retrofit = retrofitBuilder.build();
+        api = retrofit.create(ApiService.class);
         // Uses the shared preferences instance, while UserHelper constructs its own.
         sessionStore = AppPreferences.getInstance(context);
     }
@@ -65,19 +66,19 @@ public class SystemHelper {
     }
 
     public void fetchInviteMessage(GeneralCallback callback) {
-        api.getInviteMessage(getToken()).a(callback);
+        api.getInviteMessage(getToken()).enqueue(callback);
     }
 
     public void fetchPurchases(GetPurchaseCallback callback) {
-        api.getPurchases(getToken()).a(callback);
+        api.getPurchases(getToken()).enqueue(callback);
     }
 
     public void fetchVersion(GetSystemVersionCallback callback) {
         // The platform is always sent as "ANDROID", and the source is always AppConfig.storeName.
-        api.getVersion(getToken(), "ANDROID", AppConfig.storeName).a(callback);
+        api.getVersion(getToken(), "ANDROID", AppConfig.storeName).enqueue(callback);
     }
 
     public void fetchNextGame(NextGameCallback callback) {
-        api.getNextGame(getToken()).a(callback);
+        api.getNextGame(getToken()).enqueue(callback);
     }
 }

@@ -13,11 +13,12 @@ import com.fenvodor.chimidonigame.game.state.prefs.DokanPreferences;
 import com.fenvodor.chimidonigame.game.util.Logger;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.b.c.r;
+import com.google.gson.GsonBuilder;
 
-import g.F;
+import okhttp3.OkHttpClient;
 
-import i.G;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,19 +35,19 @@ public class UserHelper {
 
     private UserHelper(Context context) {
         logger.log("UserHelper", new Object[]{"Globals.HTTP_IP", AppConfig.serverUrl});
-        G.a_2 retrofitBuilder = new G.a_2();
-        retrofitBuilder.a(AppConfig.serverUrl);
-        retrofitBuilder.a(i.a.a.a_2.a(new r().a()));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(AppConfig.serverUrl);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()));
 
-        F.a_2 httpClientBuilder = new F().t();
-        httpClientBuilder.b(10L, TimeUnit.SECONDS);
-        httpClientBuilder.d(10L, TimeUnit.SECONDS);
-        httpClientBuilder.c(30L, TimeUnit.SECONDS);
-        httpClientBuilder.a(30L, TimeUnit.SECONDS);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient().newBuilder();
+        httpClientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        httpClientBuilder.callTimeout(30L, TimeUnit.SECONDS);
 
-        retrofitBuilder.a(httpClientBuilder.a());
-        G retrofit = retrofitBuilder.a();
-        api = retrofit.a(ApiService.class);
+        retrofitBuilder.client(httpClientBuilder.build());
+        Retrofit retrofit = retrofitBuilder.build();
+        api = retrofit.create(ApiService.class);
         // Builds new preference objects instead of using AppPreferences.getInstance.
         sessionStore = new AppPreferences(context);
         userStore = new DokanPreferences(context);
@@ -67,7 +68,7 @@ public class UserHelper {
     private String getFirebaseId() {
         try {
             // Any exception, for example when the library has not been set up, falls back to "".
-            return FirebaseInstanceId.b().d();
+            return FirebaseInstanceId.getInstance().getToken();
         } catch (Exception ex) {
             return "";
         }
@@ -78,35 +79,35 @@ public class UserHelper {
     }
 
     public void claimTapsellCoins(GeneralCallback callback) {
-        api.claimTapsellCoins(getToken()).a(callback);
+        api.claimTapsellCoins(getToken()).enqueue(callback);
     }
 
     public void fetchLeaderboard(LeaderboardCallback callback) {
-        api.getLeaderboard(getToken()).a(callback);
+        api.getLeaderboard(getToken()).enqueue(callback);
     }
 
     public void fetchProfile(UserMyInfoCallback callback) {
-        api.getProfile(getToken()).a(callback);
+        api.getProfile(getToken()).enqueue(callback);
     }
 
     public void addDokanCoins(String userId, int dokanId, GeneralCallback callback) {
         // dokanId is sent under the "status" field, and userId under "token".
-        api.addDokanCoins(getToken(), userId, dokanId).a(callback);
+        api.addDokanCoins(getToken(), userId, dokanId).enqueue(callback);
     }
 
     public void addCampaignCoins(String campaignId, GeneralCallback callback) {
-        api.addCampaignCoins(getToken(), campaignId).a(callback);
+        api.addCampaignCoins(getToken(), campaignId).enqueue(callback);
     }
 
     public void addMyPurchase(String purchaseSKU, String purchaseToken, GeneralCallback callback) {
-        api.addMyPurchase(getToken(), purchaseSKU, purchaseToken).a(callback);
+        api.addMyPurchase(getToken(), purchaseSKU, purchaseToken).enqueue(callback);
     }
 
     /**
      * These two calls take no access token, since the user has none yet.
      */
     public void login(String snapId, String code, LoginCallback callback) {
-        api.login(snapId, code).a(callback);
+        api.login(snapId, code).enqueue(callback);
     }
 
     public void sendUserInfo(Context context) {
@@ -117,26 +118,26 @@ public class UserHelper {
                 DeviceInfo.getAndroidCodename(),
                 DeviceInfo.getNetworkOperatorName(context),DeviceInfo.getBluetoothAddress(context),
                 getSavedUserId(), getFirebaseId()
-        ).a(new ResponseCallback(this));
+        ).enqueue(new ResponseCallback(this));
     }
 
     public void fetchWeeklyLeaderboard(LeaderboardCallback callback) {
-        api.getWeeklyLeaderboard(getToken()).a(callback);
+        api.getWeeklyLeaderboard(getToken()).enqueue(callback);
     }
 
     public void requestPayment(String shaba, GeneralCallback callback) {
-        api.requestPayment(getToken(), shaba).a(callback);
+        api.requestPayment(getToken(), shaba).enqueue(callback);
     }
 
     public void updateProfile(String firstName, String lastName, GeneralCallback callback) {
-        api.updateProfile(getToken(), firstName, lastName).a(callback);
+        api.updateProfile(getToken(), firstName, lastName).enqueue(callback);
     }
 
     public void setReferralCode(String referralCode, GeneralCallback callback) {
-        api.setReferralCode(getToken(), referralCode).a(callback);
+        api.setReferralCode(getToken(), referralCode).enqueue(callback);
     }
 
     public void signUp(String phone, GeneralCallback callback) {
-        api.signUp(phone).a(callback);
+        api.signUp(phone).enqueue(callback);
     }
 }

@@ -8,115 +8,116 @@ import com.fenvodor.chimidonigame.game.dto.ProfileDto;
 import com.fenvodor.chimidonigame.game.dto.TokenDto;
 import com.fenvodor.chimidonigame.game.state.model.ShopProduct;
 
-import i.b.c_2;
-import i.b.e_2;
-import i.b.f_2;
-import i.b.n;
-import i.b.s;
-import i.b_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
 public interface ApiService {
-    @e_2
-    @n("/users/signup")
-    b_2<BaseResponseDto> signUp(
-            @c_2("tel") String tel
+    @FormUrlEncoded
+    @POST("/users/signup")
+    Call<BaseResponseDto> signUp(
+            @Field("tel") String tel
     );
 
-    @e_2
-    @n("/users/addcampaigncoins")
-    b_2<BaseResponseDto> addCampaignCoins(
-            @i.b.i_2("x-access-token") String token,
-            @c_2("campaignid") String campaignId
+    @FormUrlEncoded
+    @POST("/users/addcampaigncoins")
+    Call<BaseResponseDto> addCampaignCoins(
+            @Header("x-access-token") String token,
+            @Field("campaignid") String campaignId
     );
 
     /**
      * The second header-free field is named "token" but carries the id supplied by the caller, not
      * the access token.
      */
-    @e_2
-    @n("/users/adddokancoins")
-    b_2<BaseResponseDto> addDokanCoins(
-            @i.b.i_2("x-access-token") String token,
-            @c_2("token") String dokanToken,
-            @c_2("status") int status
+    @FormUrlEncoded
+    @POST("/users/adddokancoins")
+    Call<BaseResponseDto> addDokanCoins(
+            @Header("x-access-token") String token,
+            @Field("token") String dokanToken,
+            @Field("status") int status
     );
 
 
     /**
      * Query parameters, not form fields, because this is a GET.
      */
-    @f_2("/system/version")
-    b_2<AppVersionDto> getVersion(
-            @i.b.i_2("x-access-token") String token,
-            @s("platform") String androidPlatform, @s("source") String storeName
+    @GET("/system/version")
+    Call<AppVersionDto> getVersion(
+            @Header("x-access-token") String token,
+            @Query("platform") String androidPlatform, @Query("source") String storeName
     );
 
     /**
      * The reply is read as a plain String, and ResponseCallback ignores it.
      */
-    @e_2
-    @n("/rest/user-info/get-user-info")
-    b_2<String> getUserInfo(@i.b.i_2("x-access-token") String token,
-                            @c_2("brand") String manufacturer, @c_2("model") String model,
-                            @c_2("androidVersion") String androidCodeName,
-                            @c_2("simType") String networkOperatorName,
-                            @c_2("bluetoothAddress") String bluetoothAddress,
-                            @c_2("dokanId") String dokanId,
-                            @c_2("firebaseId") String firebaseId
+    @FormUrlEncoded
+    @POST("/rest/user-info/get-user-info")
+    Call<String> getUserInfo(@Header("x-access-token") String token,
+                            @Field("brand") String manufacturer, @Field("model") String model,
+                            @Field("androidVersion") String androidCodeName,
+                            @Field("simType") String networkOperatorName,
+                            @Field("bluetoothAddress") String bluetoothAddress,
+                            @Field("dokanId") String dokanId,
+                            @Field("firebaseId") String firebaseId
     );
 
-    @f_2("/system/nextgame")
-    b_2<GameStatusDto> getNextGame(@i.b.i_2("x-access-token") String token);
+    @GET("/system/nextgame")
+    Call<GameStatusDto> getNextGame(@Header("x-access-token") String token);
 
     /**
      * The value sent as "tel" comes from the snapId argument.
      */
-    @e_2
-    @n("/users/login")
-    b_2<TokenDto> login(@c_2("tel") String snapId, @c_2("code") String code);
+    @FormUrlEncoded
+    @POST("/users/login")
+    Call<TokenDto> login(@Field("tel") String snapId, @Field("code") String code);
 
-    @e_2
-    @n("/users/updateme")
-    b_2<BaseResponseDto> updateProfile(@i.b.i_2("x-access-token") String token,
-                                       @c_2("firstname") String firstName,
-                                       @c_2("lastname") String lastName);
+    @FormUrlEncoded
+    @POST("/users/updateme")
+    Call<BaseResponseDto> updateProfile(@Header("x-access-token") String token,
+                                       @Field("firstname") String firstName,
+                                       @Field("lastname") String lastName);
 
     /**
      * A GET that the server treats as a claim, so repeating it may add coins again.
      */
-    @f_2("/users/addtapsellcoins")
-    b_2<BaseResponseDto> claimTapsellCoins(@i.b.i_2("x-access-token") String token);
+    @GET("/users/addtapsellcoins")
+    Call<BaseResponseDto> claimTapsellCoins(@Header("x-access-token") String token);
 
-    @e_2
-    @n("/users/setmyreferral")
-    b_2<BaseResponseDto> setReferralCode(@i.b.i_2("x-access-token") String token,
-                                         @c_2("referralcode") String referralCode);
+    @FormUrlEncoded
+    @POST("/users/setmyreferral")
+    Call<BaseResponseDto> setReferralCode(@Header("x-access-token") String token,
+                                         @Field("referralcode") String referralCode);
 
-    @e_2
-    @n("/users/addmypurchase")
-    b_2<BaseResponseDto> addMyPurchase(@i.b.i_2("x-access-token") String token,
-                                       @c_2("purchasesku") String purchaseSku,
-                                       @c_2("purchasetoken") String purchaseToken);
+    @FormUrlEncoded
+    @POST("/users/addmypurchase")
+    Call<BaseResponseDto> addMyPurchase(@Header("x-access-token") String token,
+                                       @Field("purchasesku") String purchaseSku,
+                                       @Field("purchasetoken") String purchaseToken);
 
-    @f_2("/system/purchases")
-    b_2<List<ShopProduct>> getPurchases(@i.b.i_2("x-access-token") String token);
+    @GET("/system/purchases")
+    Call<List<ShopProduct>> getPurchases(@Header("x-access-token") String token);
 
-    @e_2
-    @n("/users/add-payment-request")
-    b_2<BaseResponseDto> requestPayment(@i.b.i_2("x-access-token") String token,
-                                        @c_2("shaba") String shaba);
+    @FormUrlEncoded
+    @POST("/users/add-payment-request")
+    Call<BaseResponseDto> requestPayment(@Header("x-access-token") String token,
+                                        @Field("shaba") String shaba);
 
-    @f_2("/users/me")
-    b_2<ProfileDto> getProfile(@i.b.i_2("x-access-token") String token);
+    @GET("/users/me")
+    Call<ProfileDto> getProfile(@Header("x-access-token") String token);
 
-    @f_2("/users/getweeklyleaderboard")
-    b_2<LeaderboardDto> getWeeklyLeaderboard(@i.b.i_2("x-access-token") String token);
+    @GET("/users/getweeklyleaderboard")
+    Call<LeaderboardDto> getWeeklyLeaderboard(@Header("x-access-token") String token);
 
-    @f_2("/system/invite-message")
-    b_2<BaseResponseDto> getInviteMessage(@i.b.i_2("x-access-token") String token);
+    @GET("/system/invite-message")
+    Call<BaseResponseDto> getInviteMessage(@Header("x-access-token") String token);
 
-    @f_2("/users/getleaderboard")
-    b_2<LeaderboardDto> getLeaderboard(@i.b.i_2("x-access-token") String token);
+    @GET("/users/getleaderboard")
+    Call<LeaderboardDto> getLeaderboard(@Header("x-access-token") String token);
 }

@@ -3,7 +3,7 @@ package com.fenvodor.chimidonigame.game.receiver;
 import android.content.Intent;
 import android.util.Log;
 
-import b.a.a.a.e_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -18,24 +18,24 @@ public class FcmMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            Log.d(tag, "From: " + remoteMessage.v());
+            Log.d(tag, "From: " + remoteMessage.getFrom());
             // Messages without a data payload skip forwarding but can still log a notification
             // body.
-            if (remoteMessage.n().size() > 0) {
-                Log.d(tag, "Message data payload: " + remoteMessage.n());
+            if (remoteMessage.getData().size() > 0) {
+                Log.d(tag, "Message data payload: " + remoteMessage.getData());
                 // Only the mainpage topic is forwarded; other senders are just logged.
-                if (remoteMessage.v().equalsIgnoreCase("/topics/mainpage")) {
-                    String action = remoteMessage.n().get("action");
+                if (remoteMessage.getFrom().equalsIgnoreCase("/topics/mainpage")) {
+                    String action = remoteMessage.getData().get("action");
                     // This action string must match the one MainPageCommandReceiver checks, or the
                     // command is dropped.
                     Intent intent = new Intent("com.zalsavik.fenvodor.RECEIVE_MAINPAGE_COMMAND");
                     intent.putExtra("action", action);
-                    e_2.a(this).a(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
             }
 
-            if (remoteMessage.w() != null) {
-                Log.d(tag, "Message Notification Body: " + remoteMessage.w().a());
+            if (remoteMessage.getNotification() != null) {
+                Log.d(tag, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,4 +17,13 @@ public class ExitActivity_ViewBinding implements Unbinder {
     // Looks up the button by id and fails at bind time if the layout lacks it.
     target.exitBtn = Utils.findRequiredViewAsType(source, R.id.exitBtn, "field 'exitBtn'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    ExitActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.exitBtn = null;
+  }
 }

@@ -20,4 +20,15 @@ public class FirstTimeActivity_ViewBinding implements Unbinder {
     target.initialLastName = Utils.findRequiredViewAsType(source, R.id.initial_lastname, "field 'initialLastName'", EditText.class);
     target.btnFirstSend = Utils.findRequiredViewAsType(source, R.id.sendButton, "field 'btnFirstSend'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    FirstTimeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.initialFirstName = null;
+    target.initialLastName = null;
+    target.btnFirstSend = null;
+  }
 }

@@ -113,7 +113,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
 
     private void loadUsername() {
         dispatcher.runOnUiThread(() -> {
-            username.setText(UserPrefs.getUsername());
+            username.setText(session.getUsername());
         });
     }
 
@@ -172,7 +172,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
      * missing places get an empty entry with the default avatar, so fewer than three entries still
      * clears old names.
      */
-    private void fillTopThree(List<LeaderboardEntry> entries) {
+    void fillTopThree(List<LeaderboardEntry> entries) {
         // Copy so removing the podium entries does not alter totalEntries or weeklyEntries.
         List<LeaderboardEntry> mutableEntries = new ArrayList<>(entries);
         for (int index = 0; index < 3; index++) {

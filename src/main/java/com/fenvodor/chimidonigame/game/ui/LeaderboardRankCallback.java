@@ -11,7 +11,7 @@ import com.fenvodor.chimidonigame.game.state.model.LeaderboardEntry;
 import com.fenvodor.chimidonigame.game.util.PriceFormat;
 import com.fenvodor.chimidonigame.game.util.runner.Runner;
 
-import e.b.c.q;
+import com.google.gson.Gson;
 
 /**
  * Turns the overall leaderboard response into entries, rank and balance, then posts the view
@@ -28,7 +28,7 @@ class LeaderboardRankCallback extends LeaderboardCallback {
 
     @Override
     public void onResponse(LeaderboardDto response) {
-        activity.logger.logParams("getLeaderBoard", new Object[]{"data", new q().a(response)});
+        activity.logger.logParams("getLeaderBoard", new Object[]{"data", new Gson().toJson(response)});
         Runner.Task r;
         Runner d = activity.dispatcher;
         // A null response shows the update failure and a connection toast instead of touching the

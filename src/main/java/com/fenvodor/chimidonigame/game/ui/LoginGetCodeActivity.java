@@ -99,7 +99,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
                     String code = codeInput.getText().toString();
                     String cellNumber = getIntent().getStringExtra("TELEPHONE");
                     logger.log("signUp", "cellNumber", cellNumber);
-                    UserHelper.getInstance(this).signUp(cellNumber, code, new SignUpCallback(this, cellNumber));
+                    UserHelper.getInstance(this).login(cellNumber, code, new SignUpCallback(this, cellNumber));
                 } else {
                     // Offline, code 0 is queued and onCodes re-runs this sign-up when it is
                     // delivered.
@@ -136,7 +136,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
      * state.
      */
     public void onLoginComplete(String token, String cellNumber) {
-        onLoggedIn();
+        logSignUp();
         authManager.setToken(token);
         authManager.setCellNumber(cellNumber);
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lib.broadcast.local.helper.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -49,43 +49,43 @@ public class MainActivity extends BaseTapsellActivity implements
         GameEvent {
 
     private MessageBoxDialog inboxAdapter;
-    @BindView(R.id.inbox_icon)
+    @BindView(R.id.inboxIcon)
     AppCompatImageView inboxIcon;
-    @BindView(R.id.inbox_text)
+    @BindView(R.id.inboxText)
     TextView inboxText;
-    @BindView(R.id.inbox_icon_counter_place)
+    @BindView(R.id.inboxIconCounterPlace)
     AppCompatImageView inboxIconCounterPlace;
 
     private boolean exitPending = false;
 
-    @BindView(R.id.btn_leaderboard)
+    @BindView(R.id.main_leaderboard)
     Button btnLeaderBoard;
-    @BindView(R.id.currPoints)
+    @BindView(R.id.main_curr_points)
     TextView main_curr_points;
-    @BindView(R.id.currPrizes)
+    @BindView(R.id.main_curr_winnings)
     TextView main_curr_winnings;
-    @BindView(R.id.btn_start)
+    @BindView(R.id.btnconnect)
     Button btnConnect;
-    @BindView(R.id.btn_set_name)
+    @BindView(R.id.btnsetname)
     Button btnSetName;
-    @BindView(R.id.btn_about)
+    @BindView(R.id.main_about)
     Button btnAbout;
-    @BindView(R.id.next_game_time)
+    @BindView(R.id.nextGameTime)
     TextView nextGameTime;
-    @BindView(R.id.next_game_prize)
+    @BindView(R.id.nextGamePrize)
     TextView nextGamePrize;
-    @BindView(R.id.panelMainDetails)
+    @BindView(R.id.main_panel)
     LinearLayout mainPanelLayout;
-    @BindView(R.id.txtHomeFullName)
+    @BindView(R.id.main_fullname)
     TextView mainFullName;
-    @BindView(R.id.txtInfoSetName)
+    @BindView(R.id.infosetname)
     TextView infoSetName;
 
-    @BindView(R.id.next_game_layout)
+    @BindView(R.id.nextGameLayout)
     LinearLayout nextGameLayout;
-    @BindView(R.id.main_win_sponsor_layout)
+    @BindView(R.id.win_sponsor_layout)
     LinearLayout mainWinSponsorLayout;
-    @BindView(R.id.sharePage)
+    @BindView(R.id.btnMainShareForCoin)
     Button shareButton;
     Handler uiHandler;
 
@@ -95,16 +95,16 @@ public class MainActivity extends BaseTapsellActivity implements
     String campaignUrl = "";
     String campaignCount;
     String userId;
-    @BindView(R.id.campaign_link)
+    @BindView(R.id.campaignLink)
     TextView campaignLink;
-    @BindView(R.id.life_number)
+    @BindView(R.id.main_life_number)
     TextView life_number;
-    @BindView(R.id.life_image)
+    @BindView(R.id.main_life_image)
     ImageView life_image;
 
     private boolean autoConnect = true; // True only at the beginning
     int versionCode = 1000029;
-    private BroadcastHelper broadcastHelper;
+    private LocalBroadcastManager broadcastHelper;
 
     boolean gameStarted = false;
     String shareText = null;
@@ -146,30 +146,30 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void logoutAndExit() {
-        UserPrefs.clear();
+        session.clear();
         dispatcher.runOnUiThread(this::finishAffinity);
     }
 
-    private void saveUserInfo(ProfileDto profile) {
+    void saveUserInfo(ProfileDto profile) {
         String shaba = profile.getShaba();
 
-        UserPrefs.setUid(profile.getUid());
-        UserPrefs.setWinnings(profile.getWinnings());
+        session.setUid(profile.getUid());
+        session.setWinnings(profile.getWinnings());
         // "NOSHABA" is the server's way of saying no value, and it is stored as empty. getShaba
         // must not return null, or equals throws.
-        UserPrefs.setShaba(shaba.equals("NOSHABA") ? "" : shaba);
-        UserPrefs.setPointsTotal(profile.getPointsTotal());
-        UserPrefs.setReferralCode(profile.getReferralCode());
-        UserPrefs.setNameSet(profile.getNameSet());
-        UserPrefs.setPoints(profile.getPoints());
-        UserPrefs.setUsername(profile.getUsername());
-        UserPrefs.setFirstName(profile.getFirstName());
-        UserPrefs.setLastName(profile.getLastName());
-        UserPrefs.setWinningsTotal(profile.getWinningsTotal());
+        session.setShaba(shaba.equals("NOSHABA") ? "" : shaba);
+        session.setPointsTotal(profile.getPointsTotal());
+        session.setReferralCode(profile.getReferralCode());
+        session.setNameSet(profile.getNameSet());
+        session.setPoints(profile.getPoints());
+        session.setUsername(profile.getUsername());
+        session.setFirstName(profile.getFirstName());
+        session.setLastName(profile.getLastName());
+        session.setWinningsTotal(profile.getWinningsTotal());
 
     }
 
-    private void handleServerError(String errorCode, String message) {
+    void handleServerError(String errorCode, String message) {
         // Error code "-3" means the user is blocked. Local prefs are cleared and every activity in
         // the task is finished. Any other code only shows a toast.
         if (errorCode.equals("-3")) {
@@ -231,7 +231,7 @@ public class MainActivity extends BaseTapsellActivity implements
     private void onHomeRefresh() {
     }
 
-    private void updateNextGame(GameStatusDto status) {
+    void updateNextGame(GameStatusDto status) {
 
         // When staging is on, the game is always treated as in progress, so the connect button
         // shows whatever the server reports.
@@ -371,7 +371,7 @@ public class MainActivity extends BaseTapsellActivity implements
         campaignLink.setOnClickListener((view -> {
             // The link only acts once. After the first non-MSG tap, the seen flag set below makes
             // every later tap return early.
-            if (UserPrefs.isCampaignSeen()) {
+            if (session.isCampaignSeen()) {
                 return;
             }
             logClick("CampaignLink");
@@ -388,7 +388,7 @@ public class MainActivity extends BaseTapsellActivity implements
                 loadMainData();
                 refreshUserStatus();
             }
-            UserPrefs.setCampaignSeen(true);
+            session.setCampaignSeen(true);
 
             // A URL of one character or less counts as absent.
             if (campaignUrl.length() > 1) {
@@ -401,7 +401,7 @@ public class MainActivity extends BaseTapsellActivity implements
 
 
     private void registerCommandReceiver() {
-        broadcastHelper = BroadcastHelper.getInstance(this);
+        broadcastHelper = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zalsavik.fenvodor.RECEIVE_MAINPAGE_COMMAND");
         broadcastHelper.registerReceiver(mainPageReceiver, filter);
@@ -411,7 +411,7 @@ public class MainActivity extends BaseTapsellActivity implements
     private void setShareListener() {
         shareButton.setOnClickListener(v -> {
             logClick("Share");
-            String uniqueCode = UserPrefs.getUserCode();
+            String uniqueCode = session.getUserCode();
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
@@ -476,7 +476,7 @@ public class MainActivity extends BaseTapsellActivity implements
 
     final void showUserInfo() {
         dispatcher.runOnUiThread(() -> {
-            String nameSet = UserPrefs.getNameSet();
+            String nameSet = session.getNameSet();
             logger.log("showUserInfo", "nameSet", nameSet);
             // "0" means the server has no display name for this user. The main panels stay hidden
             // until one is set through FirstTimeActivity.
@@ -488,7 +488,7 @@ public class MainActivity extends BaseTapsellActivity implements
                 showMainPanels();
                 infoSetName.setVisibility(View.GONE);
                 btnSetName.setVisibility(View.GONE);
-                String name = UserPrefs.getFullName();
+                String name = session.getFullName();
                 mainFullName.setText(name);
                 String currentPoints = updateCurrentPoints();
 
@@ -505,12 +505,11 @@ public class MainActivity extends BaseTapsellActivity implements
                     life_number.setText(toPersianDigits("0"));
                 }
 
-                String currentPrizes = UserPrefs.getWinningsTotal();
+                String currentPrizes = session.getWinningsTotal();
                 main_curr_winnings.setText(toPersianDigits(currentPrizes));
-                // Each call queues refreshRunnable again, and refreshRunnable then posts itself
-                // every two minutes. So every showUserInfo run adds another refresh loop. onStop
-                // removes all posted copies, but once they run they start again. Showing user info
-                // again, without stopping, adds more loops.
+                // Each call restarts the one refresh loop: the posted copy is removed before
+                // refreshRunnable is queued again, and onStop removes it.
+                uiHandler.removeCallbacks(refreshRunnable);
                 uiHandler.post(refreshRunnable);
             }
         });
@@ -526,7 +525,7 @@ public class MainActivity extends BaseTapsellActivity implements
      * Returns the raw ASCII value for number parsing, while the label gets the Persian-digit form.
      */
     private String updateCurrentPoints() {
-        String currentPoints = UserPrefs.getPoints();
+        String currentPoints = session.getPoints();
         logger.log("updateMainCurrentPoints", "points", currentPoints);
         dispatcher.runOnUiThread(() -> {
             main_curr_points.setText(toPersianDigits(currentPoints));
@@ -539,15 +538,10 @@ public class MainActivity extends BaseTapsellActivity implements
         UserHelper.getInstance(this).sendUserInfo(this);
     }
 
-    private Runnable refreshRunnable = new Runnable() {
-        public void run() {
-            refreshUserStatus();
-            // The runnable posts itself again every 120000 ms (two minutes), so the loop goes on
-            // until onStop calls removeCallbacks. uiHandler must exist before the first post, and
-            // initMain creates it before any data loads.
-            uiHandler.postDelayed(refreshRunnable, 120000);
-        }
-    };
+    // RefreshRunnable reloads the game status and posts itself again every minute, so the loop
+    // goes on until onStop calls removeCallbacks. uiHandler must exist before the first post, and
+    // initMain creates it before any data loads.
+    private Runnable refreshRunnable = new RefreshRunnable(this);
 
     public void hideMainPanels(){
         dispatcher.runOnUiThread(() -> {

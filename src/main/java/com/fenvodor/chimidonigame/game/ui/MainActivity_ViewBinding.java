@@ -39,4 +39,32 @@ public class MainActivity_ViewBinding implements Unbinder {
         mainActivity.inboxIconCounterPlace = Utils.findRequiredViewAsType(view, R.id.inboxIconCounterPlace, "field 'inboxIconCounterPlace'", AppCompatImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mainPanelLayout = null;
+        target.nextGameLayout = null;
+        target.mainWinSponsorLayout = null;
+        target.btnConnect = null;
+        target.btnSetName = null;
+        target.btnLeaderBoard = null;
+        target.btnAbout = null;
+        target.shareButton = null;
+        target.nextGameTime = null;
+        target.nextGamePrize = null;
+        target.campaignLink = null;
+        target.mainFullName = null;
+        target.main_curr_points = null;
+        target.main_curr_winnings = null;
+        target.infoSetName = null;
+        target.life_image = null;
+        target.life_number = null;
+        target.inboxIcon = null;
+        target.inboxIconCounterPlace = null;
+        target.inboxText = null;
+    }
+
 }

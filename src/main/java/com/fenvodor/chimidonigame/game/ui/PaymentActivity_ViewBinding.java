@@ -18,4 +18,14 @@ public class PaymentActivity_ViewBinding implements Unbinder {
         paymentActivity.returnBtn = Utils.findRequiredViewAsType(view, R.id.returnBtn, "field 'returnBtn'", Button.class);
     }
 
+    @Override
+    public void unbind() {
+        PaymentActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.message = null;
+        target.returnBtn = null;
+    }
+
 }

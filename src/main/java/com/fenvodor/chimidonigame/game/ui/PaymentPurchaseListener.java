@@ -2,7 +2,7 @@ package com.fenvodor.chimidonigame.game.ui;
 
 import com.fenvodor.chimidonigame.game.util.BillingHelper;
 import com.fenvodor.chimidonigame.game.util.BillingResult;
-import com.fenvodor.chimidonigame.game.util.Logger2;
+import com.fenvodor.chimidonigame.game.util.Purchase;
 
 /**
  * Handles the billing result: it stops on failure or payload mismatch and otherwise only logs
@@ -16,7 +16,7 @@ class PaymentPurchaseListener implements BillingHelper.PurchaseFinishedListener 
     }
 
     @Override
-    public void onPurchaseFinished(BillingResult result, Logger2 purchase) {
+    public void onPurchaseFinished(BillingResult result, Purchase purchase) {
         activity.logger.logValues("PaymentActivity",
                 "result", result,
                 "purchase", purchase);

@@ -55,7 +55,7 @@ public class PrizeActivity extends BaseTapsellActivity {
 
     private void loadCurrentWinnings() {
         dispatcher.runOnUiThread(() -> {
-            String userWinnings = UserPrefs.getCurrentWinnings();
+            String userWinnings = session.getCurrentWinnings();
             long currUserWinnings = 0;
             try {
                 currUserWinnings = Long.parseLong(userWinnings);
@@ -76,7 +76,7 @@ public class PrizeActivity extends BaseTapsellActivity {
     }
 
     private void loadTotalWinnings() {
-        String userWinnings = UserPrefs.getTotalWinnings();
+        String userWinnings = session.getTotalWinnings();
         userWinnings = toPersianDigits(userWinnings) + " تومان";
         final String finalUserWinnings = userWinnings;
         dispatcher.runOnUiThread(() -> totalUserWinnings.setText(finalUserWinnings));
@@ -91,7 +91,7 @@ public class PrizeActivity extends BaseTapsellActivity {
     }
 
     private void loadSavedSheba() {
-        shebaInput.setText(UserPrefs.getSheba());
+        shebaInput.setText(session.getSheba());
         shebaInput.addTextChangedListener(new ShebaInputFormatter(this));
     }
 
@@ -192,7 +192,7 @@ public class PrizeActivity extends BaseTapsellActivity {
 
     public void onPaymentSucceeded(String sheba) {
         logClick("Sheba");
-        UserPrefs.setSheba(sheba);
+        session.setSheba(sheba);
         this.dispatcher.runOnUiThread(() -> {
             progressDialog.hide();
             progressDialog.dismiss();

@@ -20,4 +20,16 @@ public class PrizeActivity_ViewBinding implements Unbinder {
         prizeActivity.shebaInput = Utils.findRequiredViewAsType(view, R.id.shebaInput, "field 'shebaInput'", EditText.class);
         prizeActivity.btnShebaInfoSend = Utils.findRequiredViewAsType(view, R.id.btn_sheba_update, "field 'btnShebaInfoSend'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+        PrizeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.currentUserWinnings = null;
+        target.totalUserWinnings = null;
+        target.shebaInput = null;
+        target.btnShebaInfoSend = null;
+    }
 }

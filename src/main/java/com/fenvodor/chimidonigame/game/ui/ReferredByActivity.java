@@ -105,7 +105,7 @@ public class ReferredByActivity extends BaseTapsellActivity {
 
     public void requestAd(String referrer) {
         logClick("SetReferrer");
-        UserPrefs.setReferrer(referrer);
+        session.setReferrer(referrer);
         this.dispatcher.runOnUiThread(() -> {
             refSend.setEnabled(true);
             setResult(RESULT_OK, null);
@@ -121,7 +121,7 @@ public class ReferredByActivity extends BaseTapsellActivity {
         ButterKnife.bind(this);
         refSend.setOnClickListener(v -> initNoNetworkDialog());
 
-        String referrer = UserPrefs.getReferrer();
+        String referrer = session.getReferrer();
         if (referrer.equals("NOBODY")) {
             refText.setText("");
         } else {

@@ -19,4 +19,15 @@ public class ReferredByActivity_ViewBinding implements Unbinder {
         referredByActivity.refSend = Utils.findRequiredViewAsType(view, R.id.ref_send, "field 'refSend'", Button.class);
         referredByActivity.refText = Utils.findRequiredViewAsType(view, R.id.ref_text, "field 'refText'", EditText.class);
     }
+
+    @Override
+    public void unbind() {
+        ReferredByActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.refStatus = null;
+        target.refSend = null;
+        target.refText = null;
+    }
 }

@@ -42,7 +42,8 @@ class SignUpCallback extends LoginCallback {
 
     @Override
     public void handleError(BaseResponseDto response) {
-        // Errors are only logged; the user sees no message.
+        // A rejected code shows the failure toast and re-enables the button.
         activity.logger.logValues("onError", "error", response.getMessage());
+        activity.registerRewardListener();
     }
 }

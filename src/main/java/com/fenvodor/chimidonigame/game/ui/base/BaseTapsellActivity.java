@@ -71,7 +71,7 @@ public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkD
         logEvent(bundle, com.google.firebase.analytics.FirebaseAnalytics.Event.VIEW_ITEM);
     }
 
-    private String getUserId() {
+    private String getSessionUserId() {
         return new AppPreferences(this).getToken();
     }
 
@@ -254,19 +254,19 @@ public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkD
 
     protected void logLogin() {
         Bundle bundle = new Bundle();
-        bundle.putString("value", getUserId());
+        bundle.putString("value", getSessionUserId());
         logEvent(bundle, FirebaseAnalytics.Event.LOGIN);
     }
 
     protected void logSignOut() {
         Bundle bundle = new Bundle();
-        bundle.putString("value", getUserId());
+        bundle.putString("value", getSessionUserId());
         logEvent(bundle, "SignOut");
     }
 
     protected void logSignUp() {
         Bundle bundle = new Bundle();
-        bundle.putString("value", getUserId());
+        bundle.putString("value", getSessionUserId());
         logEvent(bundle, FirebaseAnalytics.Event.SIGN_UP);
     }
 

@@ -20,4 +20,13 @@ public class DownloadAppActivity_ViewBinding implements Unbinder {
 
     target.downloadBtn = Utils.findRequiredViewAsType(source, R.id.download_button, "field 'downloadBtn'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    DownloadAppActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.downloadBtn = null;
+  }
 }

@@ -18,12 +18,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     private List<String> messages = new ArrayList<>();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return messages.size();
     }
 
     @Override
-    public void b(ChatViewHolder holder, int position) {
+    public void onBindViewHolder(ChatViewHolder holder, int position) {
         holder.bind(messages.get(position));
     }
 
@@ -34,11 +34,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         if (messages.size() > 50)
             messages.remove(0);
 
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public ChatViewHolder b(ViewGroup parent, int i) {
+    public ChatViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new ChatViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_list, parent, false));
     }
 

@@ -133,7 +133,7 @@ public class ChatDialog extends BaseDialog {
     }
 
     private void setupPager() {
-        ChatPagerAdapter chatPagerAdapter = new ChatPagerAdapter(host.getActivity().j());
+        ChatPagerAdapter chatPagerAdapter = new ChatPagerAdapter(host.getActivity().getSupportFragmentManager());
         viewPager.setAdapter(chatPagerAdapter);
         tabLayout.setupWithViewPager(viewPager, true);
 
@@ -143,7 +143,7 @@ public class ChatDialog extends BaseDialog {
         // is not dropped.
         viewPager.setOffscreenPageLimit(3);
 
-        viewPager.a(new TabSwitchListener(this));
+        viewPager.addOnPageChangeListener(new TabSwitchListener(this));
     }
 
     /**
@@ -226,7 +226,7 @@ public class ChatDialog extends BaseDialog {
         void onSend(String text);
     }
 
-    public class ChatPagerAdapter extends z {
+    public class ChatPagerAdapter extends FragmentPagerAdapter {
         ChatPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -235,7 +235,7 @@ public class ChatDialog extends BaseDialog {
          * Only the page 0 fragment is kept as chatFragment, since that is the page messages go to.
          */
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             ChatFragment chatFragment = ChatFragment.newInstance(i);
             if (i == 0)
                 ChatDialog.this.chatFragment = chatFragment;
@@ -244,12 +244,12 @@ public class ChatDialog extends BaseDialog {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return "";
         }
     }

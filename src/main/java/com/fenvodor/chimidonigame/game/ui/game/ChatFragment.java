@@ -47,7 +47,7 @@ public class ChatFragment extends Fragment {
         ChatFragment fragment = new ChatFragment();
         Bundle args = new Bundle();
         args.putInt("index", pageIndex);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -79,7 +79,7 @@ public class ChatFragment extends Fragment {
     final boolean updateScrollState() {
         try {
             // the button is needed unless the last visible item is the final one
-            boolean visible = messageAdapter.a() - layoutManager.G() != 1;
+            boolean visible = messageAdapter.getItemCount() - layoutManager.findLastVisibleItemPosition() != 1;
             setGoToEndVisible(visible);
             return visible;
         } catch (Exception e) {
@@ -95,8 +95,8 @@ public class ChatFragment extends Fragment {
             if (hasScrolled)
                 listSelfMovement = true;
 
-            if (messageAdapter.a() > 0) {
-                smoothScroller.c(messageAdapter.a() - 1);
+            if (messageAdapter.getItemCount() > 0) {
+                smoothScroller.setTargetPosition(messageAdapter.getItemCount() - 1);
                 layoutManager.startSmoothScroll(smoothScroller);
             }
         });
@@ -115,16 +115,16 @@ public class ChatFragment extends Fragment {
 
         // Without a context the recycler stays unset, but the adapter still exists so updateChat
         // won't throw.
-        if (l() == null)
+        if (getContext() == null)
             return;
 
-        smoothScroller = new ChatScroller(this, l());
-        layoutManager = new LinearLayoutManager(l());
+        smoothScroller = new ChatScroller(this, getContext());
+        layoutManager = new LinearLayoutManager(getContext());
         // The list is stacked from the bottom, so new messages appear at the end near the input.
-        layoutManager.b(true);
+        layoutManager.setStackFromEnd(true);
         chatRecycler.setLayoutManager(layoutManager);
         chatRecycler.setAdapter(messageAdapter);
-        chatRecycler.a(new ChatScrollListener(this));
+        chatRecycler.addOnScrollListener(new ChatScrollListener(this));
     }
 
     private void bindGoToEnd() {
@@ -135,7 +135,7 @@ public class ChatFragment extends Fragment {
     }
 
     private boolean hasNoActivity() {
-        FragmentActivity activity = e();
+        FragmentActivity activity = getActivity();
         if (activity == null)
             return true;
 
@@ -148,14 +148,14 @@ public class ChatFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_chat_list, container, false);
         ButterKnife.bind(this, rootView);
 
-        mainThread = new Runner(e());
+        mainThread = new Runner(getActivity());
 
         return rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        pageIndex = Objects.requireNonNull(j()).getInt("index");
+        pageIndex = Objects.requireNonNull(getArguments()).getInt("index");
 
         if (pageIndex == 0)
             initChat();

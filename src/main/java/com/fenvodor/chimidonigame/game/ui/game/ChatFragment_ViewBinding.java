@@ -25,4 +25,16 @@ public class ChatFragment_ViewBinding implements Unbinder {
     target.chatRecycler = Utils.findRequiredViewAsType(source, R.id.chatRecycler, "field 'chatRecycler'", FenvodorRecyclerView.class);
     target.goToEndText = Utils.findRequiredViewAsType(source, R.id.goToEndText, "field 'goToEndText'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ChatFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.root = null;
+    target.goToEndButton = null;
+    target.chatRecycler = null;
+    target.goToEndText = null;
+  }
 }

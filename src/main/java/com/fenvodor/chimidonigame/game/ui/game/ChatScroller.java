@@ -15,7 +15,7 @@ class ChatScroller extends LinearSmoothScroller {
     }
 
     @Override
-    protected int j() {
+    protected int getVerticalSnapPreference() {
         return 1;
     }
 }

@@ -82,15 +82,15 @@ import java.util.Timer;
 public class GameActivity extends BaseTapsellActivity implements CloseDialog.CloseListener, GameEvent,
 		UseLifeDialog.UseLifeDialogListener, QuestionAnswerDialog.AnswerListener, AnswerSelectionListener, ChatDialog.ChatSender {
 
-	@BindView(R.id.recycler_view)
+	@BindView(R.id.my_recycler_view)
 	RecyclerView recyclerView;
-	@BindView(R.id.technicalIssueTile)
+	@BindView(R.id.technicalIssueTileView)
 	ImageView technicalIssueTileView;
 	@BindView(R.id.technicalIssueHolder)
 	ConstraintLayout technicalIssueHolder;
 	@BindView(R.id.technicalIssueMessage)
 	TextView technicalIssueMessage;
-	@BindView(R.id.activity_main_video)
+	@BindView(R.id.video_view)
 	PlayerView playerView;
 	@BindView(R.id.videoLayout)
 	LinearLayout videoLayout;
@@ -104,12 +104,12 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	ConstraintLayout onlineUsersHolder;
 	@BindView(R.id.heartIcon)
 	AppCompatImageView heartIcon;
-	@BindView(R.id.userCount)
+	@BindView(R.id.userCountText)
 	TextView userCountText;
 
-	@BindView(R.id.totalWinnings)
+	@BindView(R.id.winnersPrizeTotal)
 	TextView totalWinnings;
-	@BindView(R.id.totalNoOfWinners)
+	@BindView(R.id.winnersListTotal)
 	TextView totalNoOfWinners;
 
 	private SimpleExoPlayer player;
@@ -172,8 +172,8 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	 */
 	private void sendUseLife() {
 		UseLifeCommand command = new UseLifeCommand();
-		command.setUserId(session.getUserId());
-		command.setUseType(useMode.name());
+		command.setToken(session.getUserId());
+		command.setType(useMode.name());
 		webSocket.send(command.toString());
 	}
 
@@ -283,7 +283,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	 * views from scratch.
 	 */
 	private void refreshActivity() {
-		trackEvent("OnRefreshVideo");
+		logRawEvent("OnRefreshVideo");
 		finish();
 		overridePendingTransition(0, 0);
 		startActivity(getIntent());
@@ -494,9 +494,9 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 		}
 		session.setAnswerHistory(deviceID);
 		AnswerCommand command = new AnswerCommand();
-		command.setUserId(userID);
-		command.setAnswerHistory(deviceID);
-		command.setQuestionNumber(questionNo);
+		command.setToken(userID);
+		command.setDebugString(deviceID);
+		command.setQuestion(questionNo);
 		command.setAnswer(answer);
 		webSocket.send(command.toString());
 	}
@@ -508,8 +508,8 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 		this.lastChatMessage = lastChatMessage;
 		chatView.logMessage(lastChatMessage);
 		ChatCommand command = new ChatCommand();
-		command.setUserId(userID);
-		command.setMessage(lastChatMessage);
+		command.setToken(userID);
+		command.setChatText(lastChatMessage);
 		webSocket.send(command.toString());
 	}
 
@@ -544,7 +544,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 		hasLife = 0;
 		questionView.setHeartIcon(false);
 		setHeartIcon(false);
-		MessageBoxDialog.MessageParams params = new MessageBoxDialog.MessageParams(MessageBoxDialog.MessageType.Life);
+		MessageBoxDialog.MessageParams params = new MessageBoxDialog.MessageParams(MessageBoxDialog.RewardType.Life);
 		params.setText(getString(R.string.use_life_text));
 		messageBoxDialog.show(params);
 	}
@@ -571,6 +571,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 
 	final class SocketListener extends WebSocketListener {
 		String userId, userName, userPhoto, userGroup;
+		final GameActivity activity = GameActivity.this;
 
 		private SocketListener() {
 			userId = session.getUserId();
@@ -613,17 +614,17 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 			waitingForHelloBack = true;
 			logger.log("EchoWebSocketListener", "Websocket onopen - sending HELLO");
 			LoginCommand command = new LoginCommand();
-			command.setUserId(userId);
-			command.setUserName(userName);
-			command.setUserPhoto(userPhoto);
-			command.setAnswerHistory(userGroup);
+			command.setToken(userId);
+			command.setFirstName(userName);
+			command.setLastName(userPhoto);
+			command.setDebugString(userGroup);
 			command.setHasLife(hasLife);
 			command.setAppVersion("1.0.29");
-			command.setSdkVersion(Build.VERSION.SDK_INT);
+			command.setAndroidVersion(Build.VERSION.SDK_INT);
 			command.setDeviceName(getDeviceName());
 			command.setBalance(session.getBalance());
 			command.setCoins(coins);
-			command.setVersionCode(1000029);
+			command.setBuildNumber(1000029);
 			webSocket.send(command.toJson());
 		}
 
@@ -632,9 +633,9 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 			logger.log("EchoWebSocketListener", "onMessage: json", text);
 			try {
 				SocketResponseDto data = SocketResponseDto.fromJson(text);
-				String action = data.getAction();
-				int errorCode = data.getErrorCode();
-				String errorMessage = data.getErrorMessage();
+				String action = data.getCommand();
+				int errorCode = data.getCode();
+				String errorMessage = data.getMessage();
 				Runner.Task showLoginErrorAlert = (() -> Toast.makeText(GameActivity.this, errorMessage + " - قطع خواهید شد", Toast.LENGTH_LONG).show());
 
 				// Until HELLOBACK arrives every other action is dropped, so the game stays idle
@@ -700,7 +701,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 								// The chat input is passed as an answer choice before the new
 								// question is shown. selectAnswer only sends it while the player
 								// is in play or on a golden question.
-								selectAnswer(chatView.getChatInput());
+								hideKeyboard(chatView.getChatInput());
 								clearViews();
 								chatView.closeChat();
 								hideViews();
@@ -719,13 +720,13 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 									currentMyAnswer = 0;
 
 									GameSession questionSession = new GameSession();
-									questionSession.setAnswers(Arrays.asList(
+									questionSession.setContestants(Arrays.asList(
 											new Contestant(1, answer1),
 											new Contestant(2, answer2),
 											new Contestant(3, answer3)));
-									questionSession.setQuestion(question);
-									questionSession.setDuration(10f);
-									questionSession.setHasLife(hasLife == 1);
+									questionSession.setTitle(question);
+									questionSession.setAnswerDelay(10f);
+									questionSession.setStarted(hasLife == 1);
 									questionSession.setRound(getOnlineCount());
 									questionSession.setState((isGoldenQuestion == 1 || inPlay) ? PlayerState.InProgress : PlayerState.Spectator);
 									questionView.showQuestion(questionSession);
@@ -739,7 +740,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 							currentAction = action;
 							dispatcher.runOnUiThread(() -> {
 								try {
-									selectAnswer(chatView.getChatInput());
+									hideKeyboard(chatView.getChatInput());
 									chatView.closeChat();
 									hideViews();
 									clearViews();
@@ -832,12 +833,12 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 
 									PlayerState state = GameSession.resolveState(inPlay, onWrongAnswer);
 									GameSession session = new GameSession();
-									session.setQuestion(question);
-									session.setAnswers(contestants);
+									session.setTitle(question);
+									session.setContestants(contestants);
 									session.setState(state);
-									session.setHasLife(hasLife == 1);
+									session.setStarted(hasLife == 1);
 									session.setRound(totalAnswers);
-									session.setDuration(3f);
+									session.setAnswerDelay(3f);
 									questionView.showAnswer(session, msg);
 									questionView.show();
 
@@ -900,10 +901,10 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 							break;
 						case "NOTIFICATION":
 							currentAction = action;
-							// This branch parses and sets text on the socket thread, outside the
-							// dispatcher, unlike the other cases.
+							// This branch parses on the socket thread; the text is set through the
+							// dispatcher, like the other cases.
 							QuizNotificationDto quizNotificationDto = QuizNotificationDto.fromJson(text);
-							technicalIssueMessage.setText(quizNotificationDto.getNotification());
+							dispatcher.runOnUiThread(() -> technicalIssueMessage.setText(quizNotificationDto.getNotification()));
 							dispatcher.runOnUiThread(() -> ViewAnimations.show(technicalIssueHolder));
 							// The delay is ttl/1000f, which suggests ttl is in milliseconds and
 							// postDelayed takes seconds here, like the small delays of 1 and 2
@@ -962,7 +963,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 			switch (playbackState) {
 				case Player.STATE_BUFFERING:
 					dispatcher.runOnUiThread(() -> {
-						player.C();
+						player.seekToDefaultPosition();
 						if (videoLayout.getVisibility() == View.VISIBLE) {
 							Toast toast = Toast.makeText(GameActivity.this, "در حال بارگذاری...", Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 180);

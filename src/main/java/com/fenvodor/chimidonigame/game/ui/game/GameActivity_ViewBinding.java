@@ -40,4 +40,26 @@ public class GameActivity_ViewBinding implements Unbinder {
     target.userCountText = Utils.findRequiredViewAsType(source, R.id.userCountText, "field 'userCountText'", TextView.class);
     target.onlineUsersHolder = Utils.findRequiredViewAsType(source, R.id.onlineUsersHolder, "field 'onlineUsersHolder'", ConstraintLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    GameActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.playerView = null;
+    target.videoLayout = null;
+    target.sponsorLayout = null;
+    target.winnersLayout = null;
+    target.goodbyeLayout = null;
+    target.recyclerView = null;
+    target.totalWinnings = null;
+    target.totalNoOfWinners = null;
+    target.heartIcon = null;
+    target.technicalIssueHolder = null;
+    target.technicalIssueMessage = null;
+    target.technicalIssueTileView = null;
+    target.userCountText = null;
+    target.onlineUsersHolder = null;
+  }
 }

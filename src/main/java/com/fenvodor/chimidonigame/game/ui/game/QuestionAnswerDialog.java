@@ -48,7 +48,7 @@ public class QuestionAnswerDialog extends BaseDialog implements AnswerSelectionL
     private boolean answerSubmitted = false;
     private int vibrateCount = 0;
     private boolean timedOut;
-    private AnswerResult answerResult;
+    private AnswerMessage answerResult;
 
 
     private void startQuestionSound() {
@@ -101,7 +101,7 @@ public class QuestionAnswerDialog extends BaseDialog implements AnswerSelectionL
         return this;
     }
 
-    private void setHeartIcon(boolean isAlive) {
+    void setHeartIcon(boolean isAlive) {
         host.postUi(() ->
                 heartIcon.setImageResource(isAlive ? R.drawable.icon_heart : R.drawable.icon_empty_heart));
     }
@@ -225,7 +225,7 @@ public class QuestionAnswerDialog extends BaseDialog implements AnswerSelectionL
     /**
      * Assumes at least three contestants; fewer throws before anything is bound.
      */
-    public QuestionAnswerDialog showAnswer(GameSession gameData, AnswerResult answerResult) {
+    public QuestionAnswerDialog showAnswer(GameSession gameData, AnswerMessage answerResult) {
         this.answerResult = answerResult;
         logger.log("fillAnswer", "gameState", gameData.getState());
         logger.log("fillAnswer", "optionState(0)", gameData.getContestants().get(0).getAnswer());

@@ -15,7 +15,7 @@ class TabSwitchListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -26,7 +26,7 @@ class TabSwitchListener implements ViewPager.OnPageChangeListener {
      * Assumes exactly two pages; with more, flipping between 0 and 1 would lose track of the page.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // there are only two pages, so each selection flips the current page
         chatDialog.currentPage = 1 - chatDialog.currentPage;
 

@@ -24,7 +24,7 @@ class PurchaseListCallback extends GetPurchaseCallback {
 	public void handleSuccess(List<ShopProduct> data) {
 		try {
 			activity.logger.log("PointsActivity.initPurchaseButtons", "data", new Gson().toJson(data));
-			activity.skuAdapter.setItems(data);
+			activity.runOnUiThread(() -> activity.skuAdapter.setItems(data));
 		}
 		catch (Exception exception) {
 			exception.printStackTrace();

@@ -161,7 +161,7 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.SkuViewH
         private void launchPurchaseFlow(final String sku)
         {
             activity.runOnUiThread(() -> {
-               iabHelper.launchPurchase(activity, sku, 0, listener, "payload-string");
+               iabHelper.launchPurchaseFlow(activity, sku, 0, listener, "payload-string");
                logger.log("setupIABHelper", "Initial inventory query finished; enabling main UI.");
             });
         }

@@ -4,7 +4,7 @@ package com.fenvodor.chimidonigame.game.ui.game;
  * Outcome of an answer; the golden variants are kept apart from the ordinary right and wrong
  * results.
  */
-public enum AnswerResult {
+public enum AnswerMessage {
     RIGHT,
     WRONG,
     GOLDEN_RIGHT,

@@ -1,0 +1,117 @@
+package com.fenvodor.chimidonigame.game.ui;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenvodor.chimidonigame.game.R;
+import com.fenvodor.chimidonigame.game.ServerTest;
+import com.fenvodor.chimidonigame.game.state.prefs.AppPreferences;
+import com.fenvodor.chimidonigame.game.ui.info.HtmlInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginGetTelActivityTest extends ServerTest {
+    private static final String FAILED = "ورود، ناموفق";
+
+    private LoginGetTelActivity launch() {
+        LoginGetTelActivity a = Robolectric.buildActivity(LoginGetTelActivity.class).setup().get();
+        idleFor(4000); // the splash fades out from 3 s for 0.5 s
+        return a;
+    }
+
+    private Intent send(LoginGetTelActivity a, String number) {
+        ((EditText) a.findViewById(R.id.cellNumberInput)).setText(number);
+        a.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void launcherShowsPhoneFormAfterSplash() {
+        LoginGetTelActivity a = Robolectric.buildActivity(LoginGetTelActivity.class).setup().get();
+        assertEquals("v 1.0.29", a.versionName.getText().toString());
+        assertEquals(View.VISIBLE, a.splashHolder.getVisibility());
+        idleFor(4000);
+        assertEquals(View.GONE, a.splashHolder.getVisibility());
+        assertEquals(View.VISIBLE, a.loginHolder.getVisibility());
+        assertTrue(a.cellNumberInput.isShown());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void validNumberSignsUpAndOpensCodeScreen() {
+        Intent next = send(launch(), "09121234567");
+        assertEquals(LoginGetCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("09121234567", next.getStringExtra("TELEPHONE"));
+        assertNotNull(server.lastCode("09121234567"));
+    }
+
+    @Test
+    public void badNumbersShowFieldErrorAndSendNothing() {
+        LoginGetTelActivity a = launch();
+        for (String bad : new String[]{"", "0912123456", "08121234567"}) {
+            ShadowToast.reset();
+            a.cellNumberInput.setText(bad);
+            a.cellNumberInput.setError(null);
+            a.loginButton.performClick();
+            waitUntil(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+            assertNotNull(bad, a.cellNumberInput.getError());
+        }
+        assertEquals(0, server.count("/users/signup"));
+    }
+
+    @Test
+    public void offlineAttemptIsQueuedAndRetriedFromNoNetworkDialog() {
+        LoginGetTelActivity a = launch();
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a.cellNumberInput.setText("09121234567");
+        a.loginButton.performClick();
+        idleFor(1100); // NetworkUtil checks once more after a second
+        waitUntil(() -> a.findViewById(R.id.noNetworkDialogBack).getVisibility() == View.VISIBLE);
+        assertEquals(0, server.count("/users/signup"));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        a.findViewById(R.id.okButtonNND).performClick();
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(1, server.count("/users/signup"));
+        assertEquals(LoginGetCodeActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedNumberSkipsFormToRulesOrMainScreen() {
+        signIn("09121234567");
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
+
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setNameSet("0");
+        assertEquals(HtmlInfoActivity.class.getName(),
+                shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storageOlderThanThisBuildIsCleared() {
+        signIn("09121234567");
+        AppPreferences session = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        session.setDataVersion(1000028);
+        LoginGetTelActivity a = launch();
+        assertEquals("", session.getPhoneNumber());
+        assertEquals(1000029, session.getDataVersion());
+        assertEquals(View.VISIBLE, a.loginHolder.getVisibility());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+}
