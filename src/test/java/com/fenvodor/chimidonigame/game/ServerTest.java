@@ -2,6 +2,8 @@ package com.fenvodor.chimidonigame.game;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.fenvodor.chimidonigame.game.api.SystemHelper;
 import com.fenvodor.chimidonigame.game.api.UserHelper;
 import com.fenvodor.chimidonigame.game.state.AppConfig;
@@ -36,8 +38,9 @@ public abstract class ServerTest {
         server.reset();
         AppConfig.serverUrl = server.url() + "/";
         AppConfig.socketUrl = server.socketUrl();
-        // The app's singletons keep the first test's Application and preferences: rebuild them.
-        for (Class<?> c : new Class<?>[]{UserHelper.class, SystemHelper.class, AppPreferences.class}) {
+        // Singletons keep the first test's Application, preferences and receivers: rebuild them.
+        for (Class<?> c : new Class<?>[]{UserHelper.class, SystemHelper.class, AppPreferences.class,
+                LocalBroadcastManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);

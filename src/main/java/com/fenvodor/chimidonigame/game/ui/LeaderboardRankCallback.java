@@ -65,6 +65,7 @@ class LeaderboardRankCallback extends LeaderboardCallback {
     @Override
     public void handleError(BaseResponseDto response) {
         activity.logger.logParams("onError", new Object[]{"error", response.getMessage()});
+        activity.showUpdateFailed();
     }
 
 }

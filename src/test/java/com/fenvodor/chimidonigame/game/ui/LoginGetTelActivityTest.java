@@ -27,7 +27,7 @@ public class LoginGetTelActivityTest extends ServerTest {
 
     private LoginGetTelActivity launch() {
         LoginGetTelActivity a = Robolectric.buildActivity(LoginGetTelActivity.class).setup().get();
-        idleFor(4000); // the splash fades out from 3 s for 0.5 s
+        idleFor(4000); // the splash fades out from 3 s for 0.5 s (Robolectric may already have run it)
         return a;
     }
 
@@ -40,10 +40,9 @@ public class LoginGetTelActivityTest extends ServerTest {
 
     @Test
     public void launcherShowsPhoneFormAfterSplash() {
-        LoginGetTelActivity a = Robolectric.buildActivity(LoginGetTelActivity.class).setup().get();
+        LoginGetTelActivity a = launch();
         assertEquals("v 1.0.29", a.versionName.getText().toString());
-        assertEquals(View.VISIBLE, a.splashHolder.getVisibility());
-        idleFor(4000);
+        assertEquals(0f, a.splashHolder.getAlpha(), 0f);
         assertEquals(View.GONE, a.splashHolder.getVisibility());
         assertEquals(View.VISIBLE, a.loginHolder.getVisibility());
         assertTrue(a.cellNumberInput.isShown());

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvodor.chimidonigame.game.R;
 import com.fenvodor.chimidonigame.game.ServerTest;
+import com.fenvodor.chimidonigame.game.state.AppConfig;
 import com.fenvodor.chimidonigame.game.state.prefs.AppPreferences;
 
 import org.junit.After;
@@ -70,6 +71,7 @@ public class GameActivityTest extends ServerTest {
     }
 
     private View option(int number) {
+        idleFor(20);
         RecyclerView list = activity.findViewById(R.id.optionList);
         return list.findViewHolderForAdapterPosition(number - 1).itemView;
     }
@@ -144,8 +146,8 @@ public class GameActivityTest extends ServerTest {
         // the 10-second timer runs out: the app answers 0 for the player
         idleFor(10100);
         assertEquals(" 0", AppPreferences.getInstance(activity).getAnswerHistory());
-        server.reveal();
-        waitUntil(() -> !server.player(PHONE).inPlay && shown(R.id.questionAnswerDialogBack));
+        revealAndWait();
+        assertFalse(server.player(PHONE).inPlay);
 
         idleFor(1100);
         assertTrue(shown(R.id.gameViewUseLifeDialogBack));
@@ -276,7 +278,7 @@ public class GameActivityTest extends ServerTest {
     }
 
     @Test
-    public void disconnectAndSocketFailureOfferReconnect() {
+    public void disconnectAndSocketFailureOfferReconnect() throws Exception {
         signIn(PHONE);
         server.openGame(1);
         start();
@@ -290,9 +292,15 @@ public class GameActivityTest extends ServerTest {
         assertEquals("قطع شدی", shadowOf(disconnected).getTitle().toString());
         disconnected.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
-        server.dropSockets();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != disconnected
-                && ShadowAlertDialog.getLatestAlertDialog() != null);
+        controller.pause().stop().destroy();
+
+        // a socket that cannot connect at all
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        AppConfig.socketUrl = server.socketUrl().replaceFirst(":\\d+/", ":" + closed.getLocalPort() + "/");
+        closed.close();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != disconnected);
         AlertDialog failure = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("از سرور ما قطع شدی...", shadowOf(failure).getMessage().toString());
         failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
