@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvodor.chimidonigame.game.R;
 import com.fenvodor.chimidonigame.game.ServerTest;
-import com.fenvodor.chimidonigame.game.state.AppConfig;
 import com.fenvodor.chimidonigame.game.state.prefs.AppPreferences;
 
 import org.junit.After;
@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import gameserver.GameServer;
+
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,10 +40,25 @@ public class GameActivityTest extends ServerTest {
     private ActivityController<GameActivity> controller;
     private GameActivity activity;
 
-    /** Animations (the 10-second timer ring) would otherwise run the looper clock on every idle. */
+    /**
+     * Frames are paused, or a running animation (the 10-second timer ring) would run the looper
+     * clock to its end on every idle; so waiting moves the clock one frame at a time.
+     */
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** Moves the clock frame by frame, so animations start and end as on a phone. */
+    private void step(long ms) {
+        for (long t = 0; t < ms; t += 16) idleFor(16);
+    }
+
+    private void awaitUi(BooleanSupplier condition) {
+        waitUntil(() -> {
+            step(16);
+            return condition.getAsBoolean();
+        });
     }
 
     @After
@@ -53,7 +70,7 @@ public class GameActivityTest extends ServerTest {
     private GameActivity start() {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
-        waitUntil(() -> shown(R.id.videoLayout) && server.player(PHONE) != null);
+        awaitUi(() -> shown(R.id.videoLayout) && server.player(PHONE) != null);
         return activity;
     }
 
@@ -66,12 +83,12 @@ public class GameActivityTest extends ServerTest {
     }
 
     private void waitForQuestion() {
-        waitUntil(() -> shown(R.id.questionAnswerDialogBack) && text(R.id.questionTitleText).equals(server.current().text));
-        idleFor(100);
+        awaitUi(() -> shown(R.id.questionAnswerDialogBack) && text(R.id.questionTitleText).equals(server.current().text));
+        step(100);
     }
 
     private View option(int number) {
-        idleFor(20);
+        step(20);
         RecyclerView list = activity.findViewById(R.id.optionList);
         return list.findViewHolderForAdapterPosition(number - 1).itemView;
     }
@@ -79,15 +96,14 @@ public class GameActivityTest extends ServerTest {
     /** Taps an option of the question on screen and waits until the server has it. */
     private void answer(int number) {
         option(number).findViewById(R.id.optionButton).performClick();
-        waitUntil(() -> server.player(PHONE).answer == number);
+        awaitUi(() -> server.player(PHONE).answer == number);
     }
 
     /** THEANSWER is on screen once the right option shows its count. */
     private void revealAndWait() {
         server.reveal();
         int right = server.current().answer;
-        waitUntil(() -> {
-            idleFor(20);
+        awaitUi(() -> {
             RecyclerView.ViewHolder row = ((RecyclerView) activity.findViewById(R.id.optionList)).findViewHolderForAdapterPosition(right - 1);
             return row != null && !((TextView) row.itemView.findViewById(R.id.totalSelections)).getText().toString().isEmpty();
         });
@@ -99,7 +115,7 @@ public class GameActivityTest extends ServerTest {
         server.openGame(2);
         server.endMs = 100;
         start();
-        waitUntil(() -> text(R.id.userCountText).equals("1"));
+        awaitUi(() -> text(R.id.userCountText).equals("1"));
 
         for (int q = 1; q <= 2; q++) {
             server.ask();
@@ -113,24 +129,24 @@ public class GameActivityTest extends ServerTest {
             revealAndWait();
             assertEquals("1", ((TextView) option(right).findViewById(R.id.totalSelections)).getText().toString());
             assertTrue(server.player(PHONE).inPlay);
-            idleFor(600);
+            step(600);
             assertTrue(shown(R.id.rightAnswerText));
         }
         // ANSWER carried the answer history: restarted at question 1, one digit per answer
         assertEquals(" 21", AppPreferences.getInstance(activity).getAnswerHistory());
 
-        idleFor(2100);
+        step(2100);
         assertTrue(shown(R.id.gameViewWinDialogBack));
         assertEquals("1 میلیون تومان جایزه\u200cی شما", text(R.id.yourPrizeTextGVW));
 
         server.finishGame();
-        waitUntil(() -> shown(R.id.winnersLayout));
+        awaitUi(() -> shown(R.id.winnersLayout));
         assertEquals("جایزه: 1,000,000 تومان", text(R.id.winnersPrizeTotal));
         assertEquals("1 برنده", text(R.id.winnersListTotal));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
         assertEquals(1000000, server.user(PHONE).winnings);
 
-        waitUntil(() -> activity.isFinishing());
+        awaitUi(() -> activity.isFinishing());
     }
 
     @Test
@@ -139,28 +155,28 @@ public class GameActivityTest extends ServerTest {
         user.points = 90;
         server.openGame(3);
         start();
-        assertEquals(R.drawable.icon_heart, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.heartIcon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_heart, heart());
 
         server.ask();
         waitForQuestion();
         // the 10-second timer runs out: the app answers 0 for the player
-        idleFor(10100);
+        step(10100);
         assertEquals(" 0", AppPreferences.getInstance(activity).getAnswerHistory());
         revealAndWait();
         assertFalse(server.player(PHONE).inPlay);
 
-        idleFor(1100);
+        step(1100);
         assertTrue(shown(R.id.gameViewUseLifeDialogBack));
         activity.findViewById(R.id.okButtonGVU).performClick();
-        waitUntil(() -> server.player(PHONE).inPlay);
+        awaitUi(() -> server.player(PHONE).inPlay);
         assertEquals(45, server.user(PHONE).points);
-        idleFor(300);
+        step(300);
         assertFalse(shown(R.id.gameViewUseLifeDialogBack));
         assertTrue(shown(R.id.fenvodorMessageBoxBack));
         assertEquals(activity.getString(R.string.use_life_text), text(R.id.messageText));
-        assertEquals(R.drawable.icon_empty_heart, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.heartIcon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_empty_heart, heart());
 
-        // back in play: the next right answer counts, and no second life is offered
+        // back in play: the next right answer keeps the player in
         server.ask();
         waitForQuestion();
         answer(server.current().answer);
@@ -180,9 +196,9 @@ public class GameActivityTest extends ServerTest {
         answer(wrong);
         revealAndWait();
         assertFalse(server.player(PHONE).inPlay);
-        idleFor(600);
+        step(600);
         assertTrue(shown(R.id.wrongAnswerText));
-        idleFor(1500);
+        step(1500);
         assertFalse(shown(R.id.gameViewUseLifeDialogBack));
         assertTrue(shown(R.id.gameViewLoseDialogBack));
         assertEquals("پاسخ اشتباه شما", text(R.id.yourAnswerLabelGVL));
@@ -199,6 +215,42 @@ public class GameActivityTest extends ServerTest {
         assertEquals(0, server.player(PHONE).answer);
     }
 
+    @Test
+    public void goldenQuestionKeepsPlayerInAndRefusedLifeLoses() {
+        GameServer.User user = signIn(PHONE);
+        user.points = 90;
+        server.questions.add(0, server.questions.remove(3));
+        server.openGame(3);
+        start();
+
+        // a wrong answer to a golden question drops nobody
+        server.ask();
+        waitForQuestion();
+        answer(server.current().answer % 3 + 1);
+        revealAndWait();
+        step(2100);
+        assertTrue(server.player(PHONE).inPlay);
+        assertFalse(shown(R.id.gameViewUseLifeDialogBack));
+        assertFalse(shown(R.id.gameViewLoseDialogBack));
+
+        // a wrong answer to an ordinary one: the life is offered, closing it loses
+        server.ask();
+        waitForQuestion();
+        answer(server.current().answer % 3 + 1);
+        revealAndWait();
+        step(1100);
+        assertTrue(shown(R.id.gameViewUseLifeDialogBack));
+        activity.findViewById(R.id.closeButtonGVU).performClick();
+        step(1100);
+        assertTrue(shown(R.id.gameViewLoseDialogBack));
+        assertFalse(server.player(PHONE).inPlay);
+        assertEquals(90, server.user(PHONE).points);
+    }
+
+    private int heart() {
+        return shadowOf(((ImageView) activity.findViewById(R.id.heartIcon)).getDrawable()).getCreatedFromResId();
+    }
+
     private String answerText(int number) {
         GameServer.Question q = server.current();
         return number == 1 ? q.ans1 : number == 2 ? q.ans2 : q.ans3;
@@ -209,10 +261,10 @@ public class GameActivityTest extends ServerTest {
         signIn(PHONE);
         server.openGame(1);
         start();
-        idleFor(100);
+        step(100);
 
         activity.findViewById(R.id.showChatButton).performClick();
-        idleFor(500);
+        step(500);
         assertTrue(shown(R.id.chatHolder));
         // while the chat is open, back does not offer to leave
         activity.onBackPressed();
@@ -222,18 +274,18 @@ public class GameActivityTest extends ServerTest {
         activity.findViewById(R.id.sendChatButton).performClick();
         RecyclerView chat = activity.findViewById(R.id.chatRecycler);
         assertEquals(1, chat.getAdapter().getItemCount());
-        waitUntil(() -> server.chats.contains("علی رضایی: سلامبه همه"));
+        awaitUi(() -> server.chats.contains("علی رضایی: سلامبه همه"));
         assertEquals("", text(R.id.chatComment));
 
         server.broadcast("SHOWCHAT", "chattext", "مریم: سلام علی");
-        waitUntil(() -> chat.getAdapter().getItemCount() == 2);
-        idleFor(100);
+        awaitUi(() -> chat.getAdapter().getItemCount() == 2);
+        step(100);
         TextView user = chat.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.username);
         assertEquals("مریم", user.getText().toString());
 
-        idleFor(1100);
+        step(1100);
         activity.onBackPressed();
-        idleFor(300);
+        step(300);
         assertTrue(shown(R.id.closeDialogBack));
         activity.findViewById(R.id.okButtonCD).performClick();
         assertTrue(activity.isFinishing());
@@ -245,66 +297,57 @@ public class GameActivityTest extends ServerTest {
         // no game open: an error HELLOBACK
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
-        waitUntil(() -> "بازی در حال برگزاری نیست - قطع خواهید شد".equals(ShadowToast.getTextOfLatestToast()));
+        awaitUi(() -> "بازی در حال برگزاری نیست - قطع خواهید شد".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shown(R.id.videoLayout));
         controller.pause().stop().destroy();
 
         server.openGame(1);
         start();
         server.sendTo(PHONE, "GOAWAY", "code", "-1", "message", "از بازی بیرون رانده شدی");
-        waitUntil(() -> "از بازی بیرون رانده شدی - قطع خواهید شد".equals(ShadowToast.getTextOfLatestToast()));
+        awaitUi(() -> "از بازی بیرون رانده شدی - قطع خواهید شد".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void lateJoinerSeesNotificationAndCount() {
         signIn(PHONE);
-        server.addUser("09120000000");
         server.openGame(2);
         server.ask();
         start();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        awaitUi(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("ای بابا، دیر رسیدی. می\u200cتونی بازی رو نگاه کنی ولی نمی\u200cتونی جواب بدی.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(server.player(PHONE).inPlay);
 
         server.notification("مشکل فنی داریم", 1000);
-        waitUntil(() -> shown(R.id.technicalIssueHolder));
+        awaitUi(() -> shown(R.id.technicalIssueHolder));
         assertEquals("مشکل فنی داریم", text(R.id.technicalIssueMessage));
-        idleFor(1100);
+        step(1100);
         assertFalse(shown(R.id.technicalIssueHolder));
 
         server.broadcast("PLAYERCOUNT", "playercount", "12345");
-        waitUntil(() -> text(R.id.userCountText).equals("12.3 هزار"));
+        awaitUi(() -> text(R.id.userCountText).equals("12.3 هزار"));
     }
 
     @Test
-    public void disconnectAndSocketFailureOfferReconnect() throws Exception {
+    public void disconnectAndSocketFailureOfferReconnect() {
         signIn(PHONE);
         server.openGame(1);
         start();
 
         server.broadcast("DISCONNECTED");
-        waitUntil(() -> {
-            idleFor(100);
-            return ShadowAlertDialog.getLatestAlertDialog() != null;
-        });
+        awaitUi(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog disconnected = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("قطع شدی", shadowOf(disconnected).getTitle().toString());
         disconnected.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
-        controller.pause().stop().destroy();
-
-        // a socket that cannot connect at all
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        AppConfig.socketUrl = server.socketUrl().replaceFirst(":\\d+/", ":" + closed.getLocalPort() + "/");
-        closed.close();
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
-        activity = controller.get();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != disconnected);
+        // the connection drops mid-game
+        server.dropSockets();
+        awaitUi(() -> ShadowAlertDialog.getLatestAlertDialog() != disconnected);
         AlertDialog failure = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("از سرور ما قطع شدی...", shadowOf(failure).getMessage().toString());
         failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("در حال اتصال...", ShadowToast.getTextOfLatestToast());
+        step(100);
+        assertTrue(ShadowToast.showedToast("در حال اتصال..."));
         assertTrue(activity.isFinishing());
         assertEquals(GameActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
