@@ -28,7 +28,6 @@ public final class BazaarStore {
     public static final String ITEM_TYPE_INAPP = "inapp";
     public static final String RESPONSE_CODE = "RESPONSE_CODE";
     public static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
-    public static final String INAPP_PURCHASE_ITEM_LIST = "INAPP_PURCHASE_ITEM_LIST";
     public static final String INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
 
     private static final int PURCHASE_STATE_PURCHASED = 0;
@@ -109,19 +108,16 @@ public final class BazaarStore {
         return answer;
     }
 
-    /** The items this app owns: their skus and purchase data. */
+    /** The items this app owns: their purchase data. */
     public synchronized Bundle getPurchases(int apiVersion, String packageName, String type) {
-        ArrayList<String> skus = new ArrayList<>();
         ArrayList<String> data = new ArrayList<>();
         for (JSONObject item : owned.values()) {
             if (item.optString("packageName").equals(packageName)) {
-                skus.add(item.optString("productId"));
                 data.add(item.toString());
             }
         }
         Bundle answer = new Bundle();
         answer.putInt(RESPONSE_CODE, isBillingSupported(apiVersion, packageName, type));
-        answer.putStringArrayList(INAPP_PURCHASE_ITEM_LIST, skus);
         answer.putStringArrayList(INAPP_PURCHASE_DATA_LIST, data);
         return answer;
     }

@@ -1,14 +1,14 @@
 package com.fenvodor.chimidonigame.game;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvodor.chimidonigame.game.state.prefs.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,8 +24,9 @@ import static org.junit.Assert.assertNull;
 public class OldScreensTest extends ServerTest {
     private static final String PHONE = "09121234567";
 
-    private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("preference", Context.MODE_PRIVATE);
+    /** What the older screens store is the current version's session. */
+    private static AppPreferences session() {
+        return AppPreferences.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private static String text(Activity a, int id) {
@@ -44,7 +45,7 @@ public class OldScreensTest extends ServerTest {
         assertEquals("\u0661\u0660\u0660", text(a, R.id.main_curr_points));
         assertEquals("\u0662", text(a, R.id.main_life_number)); // 100 / 45 lives
         assertEquals("\u0667\u0660\u0660\u0660", text(a, R.id.main_curr_winnings));
-        assertEquals(u.username, prefs().getString("username", null));
+        assertEquals(u.username, session().getUsername());
         waitUntil(() -> text(a, R.id.nextGameTime).equals("بازی بعدی: شنبه 21:00"));
         assertEquals(View.GONE, a.findViewById(R.id.btnconnect).getVisibility());
     }
@@ -64,27 +65,27 @@ public class OldScreensTest extends ServerTest {
         assertNull(sheba.getError());
         waitUntil(a::isFinishing);
         assertEquals("123456789012345678901234", server.user(PHONE).shaba);
-        assertEquals("123456789012345678901234", prefs().getString("NOSHABA", null));
+        assertEquals("123456789012345678901234", session().getSheba());
     }
 
     @Test
     public void referralAndUserInfoScreensSaveThroughServer() {
         signIn(PHONE);
         String friend = server.addUser("09120000000").username;
-        prefs().edit().putString("ll99", "NOBODY").commit();
+        session().setReferrer("NOBODY");
         ReferredByActivity r = Robolectric.buildActivity(ReferredByActivity.class).setup().get();
         ((EditText) r.findViewById(R.id.ref_text)).setText(friend);
         r.findViewById(R.id.ref_send).performClick();
         waitUntil(r::isFinishing);
         assertEquals(friend, server.user(PHONE).referrer);
-        assertEquals(friend, prefs().getString("ll99", null));
+        assertEquals(friend, session().getReferrer());
 
         UserInfoActivity i = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         ((EditText) i.findViewById(R.id.userinfo_firstname)).setText("مریم");
         i.findViewById(R.id.btnuserinfo_send).performClick();
         waitUntil(i::isFinishing);
         assertEquals("مریم", server.user(PHONE).firstname);
-        assertEquals("مریم", prefs().getString("firstname", null));
+        assertEquals("مریم", session().getFirstName());
     }
 
     @Test

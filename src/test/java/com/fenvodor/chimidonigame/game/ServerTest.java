@@ -1,6 +1,11 @@
 package com.fenvodor.chimidonigame.game;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -85,5 +90,43 @@ public abstract class ServerTest {
     /** Runs the main looper's clock forward (the app's delayed tasks). */
     protected void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Lets replies already on their way reach the screen, where there is nothing to wait for. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The class name (an implicit intent: its action) of the next activity a started; null if none. */
+    protected static String started(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent() != null ? i.getComponent().getClassName() : i.getAction();
+    }
+
+    /** Waits until a starts an activity, then gives what {@link #started} gives. */
+    protected String awaitStarted(Activity a) {
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return started(a);
+    }
+
+    /** Takes the network away from the app (NetworkUtil asks a's ConnectivityManager); returns what gives it back. */
+    protected static Runnable goOffline(Activity a) {
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return () -> shadowOf(cm).setActiveNetworkInfo(online);
+    }
+
+    /** Waits for the no-network dialog (NetworkUtil checks once more after a second). */
+    protected void awaitNoNetworkDialog(Activity a) {
+        idleFor(1100);
+        waitUntil(() -> a.findViewById(R.id.noNetworkDialogBack).getVisibility() == View.VISIBLE);
+    }
+
+    /** Back online, the no-network dialog's OK replays what was queued. */
+    protected static void retryOnline(Activity a, Runnable online) {
+        online.run();
+        a.findViewById(R.id.okButtonNND).performClick();
     }
 }

@@ -9,12 +9,7 @@ public class NumberParser {
         if (value == null) {
             return 0;
         }
-        String digits = value.replace(",", "").replace("\u066c", "").trim();
-        try {
-            // Integer.parseInt reads any Unicode decimal digit, Persian ones included.
-            return Integer.parseInt(digits);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        // NumberUtils.parseInt (Integer.parseInt) reads any Unicode decimal digit, Persian ones included.
+        return NumberUtils.parseInt(value.replace(",", "").replace("\u066c", ""));
     }
 }

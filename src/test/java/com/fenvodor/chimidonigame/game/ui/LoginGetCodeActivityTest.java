@@ -55,9 +55,7 @@ public class LoginGetCodeActivityTest extends ServerTest {
         String shown = ((TextView) page.findViewById(R.id.htmlInfoText)).getText().toString();
         assertEquals(Html.fromHtml(page.getString(R.string.rules_info)).toString(), shown);
         page.closeActivity(null);
-        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitStarted(page));
         assertTrue(page.isFinishing());
     }
 
@@ -68,9 +66,7 @@ public class LoginGetCodeActivityTest extends ServerTest {
         LoginGetCodeActivity a = launch();
         a.codeInput.setText("4321");
         a.signUpButton.performClick();
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitStarted(a));
     }
 
     @Test
@@ -100,9 +96,7 @@ public class LoginGetCodeActivityTest extends ServerTest {
     public void reEnterNumberReturnsToPhoneScreen() {
         LoginGetCodeActivity a = launch();
         a.loginLink.performClick();
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(LoginGetTelActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginGetTelActivity.class.getName(), awaitStarted(a));
         assertTrue(a.isFinishing());
     }
 }

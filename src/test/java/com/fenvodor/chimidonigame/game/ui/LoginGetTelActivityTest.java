@@ -1,12 +1,8 @@
 package com.fenvodor.chimidonigame.game.ui;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.EditText;
 
-import com.fenvodor.chimidonigame.game.R;
 import com.fenvodor.chimidonigame.game.ServerTest;
 import com.fenvodor.chimidonigame.game.state.prefs.AppPreferences;
 import com.fenvodor.chimidonigame.game.ui.info.HtmlInfoActivity;
@@ -31,13 +27,6 @@ public class LoginGetTelActivityTest extends ServerTest {
         return a;
     }
 
-    private Intent send(LoginGetTelActivity a, String number) {
-        ((EditText) a.findViewById(R.id.cellNumberInput)).setText(number);
-        a.findViewById(R.id.btn_login).performClick();
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @Test
     public void launcherShowsPhoneFormAfterSplash() {
         LoginGetTelActivity a = launch();
@@ -51,7 +40,11 @@ public class LoginGetTelActivityTest extends ServerTest {
 
     @Test
     public void validNumberSignsUpAndOpensCodeScreen() {
-        Intent next = send(launch(), "09121234567");
+        LoginGetTelActivity a = launch();
+        a.cellNumberInput.setText("09121234567");
+        a.loginButton.performClick();
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginGetCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("09121234567", next.getStringExtra("TELEPHONE"));
         assertNotNull(server.lastCode("09121234567"));
@@ -74,32 +67,24 @@ public class LoginGetTelActivityTest extends ServerTest {
     @Test
     public void offlineAttemptIsQueuedAndRetriedFromNoNetworkDialog() {
         LoginGetTelActivity a = launch();
-        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = goOffline(a);
         a.cellNumberInput.setText("09121234567");
         a.loginButton.performClick();
-        idleFor(1100); // NetworkUtil checks once more after a second
-        waitUntil(() -> a.findViewById(R.id.noNetworkDialogBack).getVisibility() == View.VISIBLE);
+        awaitNoNetworkDialog(a);
         assertEquals(0, server.count("/users/signup"));
 
-        shadowOf(cm).setActiveNetworkInfo(online);
-        a.findViewById(R.id.okButtonNND).performClick();
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        retryOnline(a, online);
+        assertEquals(LoginGetCodeActivity.class.getName(), awaitStarted(a));
         assertEquals(1, server.count("/users/signup"));
-        assertEquals(LoginGetCodeActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void storedNumberSkipsFormToRulesOrMainScreen() {
         signIn("09121234567");
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(launch()));
 
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setNameSet("0");
-        assertEquals(HtmlInfoActivity.class.getName(),
-                shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HtmlInfoActivity.class.getName(), started(launch()));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,15 +46,15 @@ public class MainActivityTest extends ServerTest {
         return a;
     }
 
-    /** Lets replies already on their way reach the screen. */
-    private void settle() {
-        long end = System.currentTimeMillis() + 300;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    private String started(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent() != null ? i.getComponent().getClassName() : i.getAction();
+    /** An active campaign of that type, worth 20 coins. */
+    private MainActivity launchWithCampaign(String type) {
+        server.campaignActive = 1;
+        server.campaignType = type;
+        server.campaignName = "spring";
+        server.campaignText = "۲۰ سکه هدیه";
+        server.campaignLink = "http://example.com/spring";
+        server.campaignCoins = 20;
+        return launch();
     }
 
     @Test
@@ -138,13 +137,7 @@ public class MainActivityTest extends ServerTest {
     @Test
     public void campaignLinkClaimsCoinsOnceAndOpensItsUrl() {
         signIn(PHONE);
-        server.campaignActive = 1;
-        server.campaignType = "LINK";
-        server.campaignName = "spring";
-        server.campaignText = "۲۰ سکه هدیه";
-        server.campaignLink = "http://example.com/spring";
-        server.campaignCoins = 20;
-        MainActivity a = launch();
+        MainActivity a = launchWithCampaign("LINK");
         assertEquals(View.VISIBLE, a.campaignLink.getVisibility());
         assertEquals(Color.YELLOW, a.campaignLink.getCurrentTextColor());
 
@@ -164,12 +157,7 @@ public class MainActivityTest extends ServerTest {
     @Test
     public void messageCampaignIsWhiteAndClaimsNothing() {
         signIn(PHONE);
-        server.campaignActive = 1;
-        server.campaignType = "MSG";
-        server.campaignName = "news";
-        server.campaignText = "خبر";
-        server.campaignCoins = 20;
-        MainActivity a = launch();
+        MainActivity a = launchWithCampaign("MSG");
         assertEquals(Color.WHITE, a.campaignLink.getCurrentTextColor());
         a.campaignLink.performClick();
         idleFor(0);
@@ -220,12 +208,9 @@ public class MainActivityTest extends ServerTest {
         GameServer.User u = signIn(PHONE);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
         MainActivity a = c.get();
-        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = goOffline(a);
         c.setup();
-        idleFor(1100); // NetworkUtil checks once more after a second
-        waitUntil(() -> a.findViewById(R.id.noNetworkDialogBack).getVisibility() == View.VISIBLE);
+        awaitNoNetworkDialog(a);
         assertEquals(0, server.count("/users/me"));
 
         // Without the server's invite text, sharing uses the built-in text with the user's code.
@@ -234,8 +219,7 @@ public class MainActivityTest extends ServerTest {
         Intent builtIn = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(builtIn.getStringExtra(Intent.EXTRA_TEXT).contains("کد کاربری من اینه: " + u.username));
 
-        shadowOf(cm).setActiveNetworkInfo(online);
-        a.findViewById(R.id.okButtonNND).performClick();
+        retryOnline(a, online);
         waitUntil(() -> "علی رضایی".equals(a.mainFullName.getText().toString())
                 && server.count("/system/invite-message") == 1);
         waitUntil(() -> a.shareText != null);

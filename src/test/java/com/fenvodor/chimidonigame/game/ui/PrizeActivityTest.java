@@ -1,8 +1,6 @@
 package com.fenvodor.chimidonigame.game.ui;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,15 +93,12 @@ public class PrizeActivityTest extends ServerTest {
     @Test
     public void offlineRequestIsQueuedAndReplayed() {
         PrizeActivity a = launch(25000);
-        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = goOffline(a);
         type(a, SHEBA);
         a.btnShebaInfoSend.performClick();
-        idleFor(1100);
-        waitUntil(() -> a.findViewById(R.id.noNetworkDialogBack).getVisibility() == View.VISIBLE);
-        shadowOf(cm).setActiveNetworkInfo(online);
-        a.findViewById(R.id.okButtonNND).performClick();
+        awaitNoNetworkDialog(a);
+        assertEquals(0, server.count("/users/add-payment-request"));
+        retryOnline(a, online);
         waitUntil(() -> user.payments.size() == 1);
     }
 }

@@ -698,9 +698,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 							currentAction = action;
 							logger.log(action, "is called.");
 							dispatcher.runOnUiThread(() -> {
-								// The chat input is passed as an answer choice before the new
-								// question is shown. selectAnswer only sends it while the player
-								// is in play or on a golden question.
+								// The chat keyboard is hidden before the new question is shown.
 								hideKeyboard(chatView.getChatInput());
 								clearViews();
 								chatView.closeChat();

@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The current screens and the older ones (game.*) share one session: what one version stores, the
- * other reads.
+ * The current screens and the older ones (game.*) share one session: what the current version
+ * stores, the older screens read (OldScreensTest checks the way back).
  */
 public class AppPreferencesTest extends ServerTest {
     private static final String SHEBA = "IR123456789012345678901234";
@@ -34,18 +34,5 @@ public class AppPreferencesTest extends ServerTest {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("علی", ((EditText) info.findViewById(R.id.userinfo_firstname)).getText().toString());
         assertEquals("U1001", ((TextView) info.findViewById(R.id.user_idcode)).getText().toString());
-    }
-
-    @Test
-    public void theCurrentVersionReadsWhatAnOlderScreenSaves() {
-        signIn("09121234567");
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        ((EditText) info.findViewById(R.id.userinfo_firstname)).setText("مریم");
-        ((EditText) info.findViewById(R.id.userinfo_lastname)).setText("کاظمی");
-        info.findViewById(R.id.btnuserinfo_send).performClick();
-        waitUntil(info::isFinishing);
-
-        AppPreferences session = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals("مریم کاظمی", session.getFullName());
     }
 }

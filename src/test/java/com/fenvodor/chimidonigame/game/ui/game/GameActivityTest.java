@@ -349,7 +349,6 @@ public class GameActivityTest extends ServerTest {
         step(100);
         assertTrue(ShadowToast.showedToast("در حال اتصال..."));
         assertTrue(activity.isFinishing());
-        assertEquals(GameActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GameActivity.class.getName(), started(activity));
     }
 }

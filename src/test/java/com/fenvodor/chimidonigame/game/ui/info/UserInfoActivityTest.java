@@ -2,10 +2,7 @@ package com.fenvodor.chimidonigame.game.ui.info;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.Html;
-import android.view.View;
 import android.widget.TextView;
 
 import com.fenvodor.chimidonigame.game.R;
@@ -33,8 +30,7 @@ public class UserInfoActivityTest extends ServerTest {
 
     private String opened(UserInfoActivity a, int button) {
         a.findViewById(button).performClick();
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).peekNextStartedActivity().getComponent().getClassName();
+        return awaitStarted(a);
     }
 
     @Test
@@ -57,14 +53,12 @@ public class UserInfoActivityTest extends ServerTest {
         signIn("09121234567");
         UserInfoActivity a = launch();
         assertEquals(ReferredByActivity.class.getName(), opened(a, R.id.btnUserIdForCoin));
-        shadowOf(a).clearNextStartedActivities();
         assertEquals(ExitActivity.class.getName(), opened(a, R.id.exitButton));
-        shadowOf(a).clearNextStartedActivities();
         assertEquals(HtmlInfoActivity.class.getName(), opened(a, R.id.rulesInfoButton));
-        shadowOf(a).clearNextStartedActivities();
-        assertEquals(HtmlInfoActivity.class.getName(), opened(a, R.id.privacyInfoButton));
 
         // The privacy page shows its text and, having no callback, just slides away when closed.
+        a.findViewById(R.id.privacyInfoButton).performClick();
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent privacy = shadowOf(a).getNextStartedActivity();
         HtmlInfoActivity page = Robolectric.buildActivity(HtmlInfoActivity.class, privacy).setup().get();
         assertEquals(Html.fromHtml(page.getString(R.string.privacy_info)).toString(),
@@ -91,17 +85,13 @@ public class UserInfoActivityTest extends ServerTest {
     public void offlineSaveIsQueuedAndReplayed() {
         GameServer.User u = signIn("09121234567");
         UserInfoActivity a = launch();
-        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = goOffline(a);
         a.userInfoFirstName.setText("مریم");
         a.btnUserInfoSend.performClick();
-        idleFor(1100);
-        waitUntil(() -> a.findViewById(R.id.noNetworkDialogBack).getVisibility() == View.VISIBLE);
+        awaitNoNetworkDialog(a);
         assertEquals(0, server.count("/users/updateme"));
 
-        shadowOf(cm).setActiveNetworkInfo(online);
-        a.findViewById(R.id.okButtonNND).performClick();
+        retryOnline(a, online);
         waitUntil(a::isFinishing);
         assertEquals("مریم", u.firstname);
     }

@@ -66,12 +66,6 @@ public class PointsActivityTest extends ServerTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Lets the store's and the server's answers arrive when there is nothing to wait for. */
-    private void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     private boolean messageShown(String message) {
         return activity.findViewById(R.id.fenvodorMessageBoxBack).getVisibility() == View.VISIBLE
                 && text(activity.getWindow().getDecorView(), R.id.messageText).equals(message);
@@ -154,7 +148,8 @@ public class PointsActivityTest extends ServerTest {
 
     @Test
     public void watchedAdPaysCoinsAndCoolsDownTheButton() {
-        AppPreferences.TapsellTimeManager.coolDownSeconds = 2;
+        // Real seconds (Timer and wall clock), with room for a slow machine before the first look.
+        AppPreferences.TapsellTimeManager.coolDownSeconds = 3;
         open();
         View adButton = activity.findViewById(R.id.btnWatchAd);
         TextView countdown = activity.findViewById(R.id.adCountdown);
@@ -164,7 +159,7 @@ public class PointsActivityTest extends ServerTest {
         waitUntil(() -> server.user(PHONE).tapsellClaims == 1 && !adButton.isEnabled());
         assertEquals(server.tapsellCoins, server.user(PHONE).points);
         assertEquals(View.VISIBLE, countdown.getVisibility());
-        assertTrue(countdown.getText().toString().matches("00:0[12]"));
+        assertTrue(countdown.getText().toString().matches("00:0[1-3]"));
 
         waitUntil(adButton::isEnabled);
         assertEquals(View.GONE, countdown.getVisibility());
