@@ -43,7 +43,7 @@ public class PrizeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_prize);
+        setContentView(R.layout.activity_old_prize);
 
         mSharedPreferences = getSharedPreferences("preference", Context.MODE_PRIVATE);
         currentUserWinnings = (TextView) findViewById(R.id.prizesUserCash);

@@ -45,7 +45,7 @@ public class UserInfoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_user_info);
+        setContentView(R.layout.activity_old_user_info);
 
         userinfoFirstname = (EditText) findViewById(R.id.userinfo_firstname);
         userinfoLastname = (EditText) findViewById(R.id.userinfo_lastname);

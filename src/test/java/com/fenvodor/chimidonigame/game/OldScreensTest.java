@@ -2,6 +2,8 @@ package com.fenvodor.chimidonigame.game;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +35,19 @@ public class OldScreensTest extends ServerTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Presses every button a shows (an android:onClick that a's class lacks throws), lets replies land. */
+    private void pressEveryButton(Activity a) {
+        pressButtons(a.getWindow().getDecorView());
+        settle();
+    }
+
+    private static void pressButtons(View v) {
+        if (v instanceof Button && v.isShown()) v.performClick();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            pressButtons(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     @Test
     public void mainScreenShowsProfileAndNextGameFromServer() {
         GameServer.User u = signIn(PHONE);
@@ -48,6 +63,7 @@ public class OldScreensTest extends ServerTest {
         assertEquals(u.username, session().getUsername());
         waitUntil(() -> text(a, R.id.nextGameTime).equals("بازی بعدی: شنبه 21:00"));
         assertEquals(View.GONE, a.findViewById(R.id.btnconnect).getVisibility());
+        pressEveryButton(a);
     }
 
     @Test
@@ -66,6 +82,7 @@ public class OldScreensTest extends ServerTest {
         waitUntil(a::isFinishing);
         assertEquals("123456789012345678901234", server.user(PHONE).shaba);
         assertEquals("123456789012345678901234", session().getSheba());
+        pressEveryButton(a);
     }
 
     @Test
@@ -79,6 +96,7 @@ public class OldScreensTest extends ServerTest {
         waitUntil(r::isFinishing);
         assertEquals(friend, server.user(PHONE).referrer);
         assertEquals(friend, session().getReferrer());
+        pressEveryButton(r);
 
         UserInfoActivity i = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         ((EditText) i.findViewById(R.id.userinfo_firstname)).setText("مریم");
@@ -86,6 +104,7 @@ public class OldScreensTest extends ServerTest {
         waitUntil(i::isFinishing);
         assertEquals("مریم", server.user(PHONE).firstname);
         assertEquals("مریم", session().getFirstName());
+        pressEveryButton(i);
     }
 
     @Test
@@ -104,5 +123,6 @@ public class OldScreensTest extends ServerTest {
         }
         assertEquals("جایزه: ۲/۰۰۰/۰۰۰ تومان",
                 ((TextView) list.getChildAt(0).findViewById(R.id.winnersAmount)).getText().toString());
+        pressEveryButton(a);
     }
 }
