@@ -2,8 +2,6 @@ package com.fenvodor.chimidonigame.game;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvodor.chimidonigame.game.state.prefs.AppPreferences;
+import com.fenvodor.chimidonigame.game.ui.InfoPages;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,15 +36,8 @@ public class OldScreensTest extends ServerTest {
 
     /** Presses every button a shows (an android:onClick that a's class lacks throws), lets replies land. */
     private void pressEveryButton(Activity a) {
-        pressButtons(a.getWindow().getDecorView());
+        InfoPages.clickEveryButton(a);
         settle();
-    }
-
-    private static void pressButtons(View v) {
-        if (v instanceof Button && v.isShown()) v.performClick();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            pressButtons(((ViewGroup) v).getChildAt(i));
-        }
     }
 
     @Test
