@@ -29,9 +29,12 @@ public final class InfoPages {
     }
 
     public static void clickText(Activity a, String label) {
-        View v = find(a.getWindow().getDecorView(), label);
-        if (v == null) throw new AssertionError("no view reads " + label);
-        v.performClick();
+        for (View v : shownViews(a))
+            if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        throw new AssertionError("no view reads " + label);
     }
 
     /** The views a shows, each parent before its children. */
@@ -46,15 +49,5 @@ public final class InfoPages {
         out.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), label);
-                if (hit != null) return hit;
-            }
-        return null;
     }
 }
