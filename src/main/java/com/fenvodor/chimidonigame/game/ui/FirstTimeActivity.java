@@ -47,14 +47,14 @@ public class FirstTimeActivity extends BaseTapsellActivity {
     }
 
     /**
-     * Shows the failure toast, hides any progress dialog and re-enables the send button so the
+     * Shows the failure toast, dismisses any progress dialog and re-enables the send button so the
      * user can retry.
      */
     public void initLoadingDialog() {
         dispatcher.runOnUiThread(() -> {
             Toast.makeText(this, "به روز رسانی ناموفق بود", Toast.LENGTH_LONG).show();
             if (progressDialog != null) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
             btnFirstSend.setEnabled(true);
         });
@@ -142,6 +142,7 @@ public class FirstTimeActivity extends BaseTapsellActivity {
         session.setProfileCompleted("1");
 
         dispatcher.runOnUiThread(() -> {
+            progressDialog.dismiss();
             btnFirstSend.setEnabled(true);
 
             setResult(Activity.RESULT_OK, null);

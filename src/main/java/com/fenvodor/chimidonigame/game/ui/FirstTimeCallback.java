@@ -19,6 +19,7 @@ class FirstTimeCallback extends GeneralCallback {
     @Override
     public void handleError(BaseResponseDto error) {
         activity.logger.log("onError", new Object[]{"error", error.getMessage()});
+        activity.initLoadingDialog();
     }
 
     @Override

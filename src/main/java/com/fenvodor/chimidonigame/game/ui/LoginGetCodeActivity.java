@@ -63,7 +63,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
         dispatcher.runOnUiThread(() -> {
             Toast.makeText(LoginGetCodeActivity.this, "ورود، ناموفق", Toast.LENGTH_LONG).show();
             if (progressDialog != null)
-                progressDialog.hide();
+                progressDialog.dismiss();
             signUpButton.setEnabled(true);
         });
     }

@@ -222,7 +222,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
             // The dialog stays null when login fails before any network request, for example on an
             // invalid number.
             if (progressDialog != null)
-                progressDialog.hide();
+                progressDialog.dismiss();
             Toast.makeText(this, "\u0648\u0631\u0648\u062f\u060c \u0646\u0627\u0645\u0648\u0641\u0642", Toast.LENGTH_LONG).show();
 
             loginButton.setEnabled(true);

@@ -17,6 +17,7 @@ class LoginTelCallback extends GeneralCallback {
     @Override
     public void handleError(BaseResponseDto baseResponse) {
         activity.logger.logValues("onError", "error", baseResponse.getMessage());
+        activity.onLoginFailed();
     }
 
     @Override

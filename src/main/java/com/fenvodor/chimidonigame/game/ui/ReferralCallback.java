@@ -17,6 +17,7 @@ class ReferralCallback extends GeneralCallback {
   @Override
   public void handleError(BaseResponseDto error) {
     activity.logger.log("onError", new Object[]{"error", error.getMessage()});
+    activity.initLoadingDialog();
   }
 
   @Override

@@ -30,7 +30,7 @@ public class ReferredByActivity extends BaseTapsellActivity {
             String message = "به روز رسانی ناموفق بود";
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             if (progressDialog != null) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
             refSend.setEnabled(true);
         });
@@ -107,6 +107,7 @@ public class ReferredByActivity extends BaseTapsellActivity {
         logClick("SetReferrer");
         session.setReferrer(referrer);
         this.dispatcher.runOnUiThread(() -> {
+            progressDialog.dismiss();
             refSend.setEnabled(true);
             setResult(RESULT_OK, null);
             this.finish();

@@ -62,9 +62,10 @@ class ShebaInputFormatter implements TextWatcher {
             String value = activity.shebaInput.getText().toString();
             value = value.replaceAll("-", "");
 
-            // Anything other than digits after stripping dashes is left as typed; note
-            // ignoreChange stays true here, so the next real edit is swallowed.
+            // Anything other than digits after stripping dashes is left as typed, and no echo is
+            // expected.
             if (!Pattern.matches("\\d*", value)) {
+                ignoreChange = false;
                 return;
             }
 

@@ -7,12 +7,14 @@ import com.fenvodor.chimidonigame.game.state.prefs.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FirstTimeActivityTest extends ServerTest {
@@ -25,12 +27,29 @@ public class FirstTimeActivityTest extends ServerTest {
         a.initialLastName.setText("احمدی");
         a.btnFirstSend.performClick();
         waitUntil(a::isFinishing);
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("مریم", u.firstname);
         assertEquals("احمدی", u.lastname);
         AppPreferences session = AppPreferences.getInstance(a);
         assertEquals("مریم", session.getFirstName());
         assertEquals("احمدی", session.getLastName());
+    }
+
+    @Test
+    public void serverErrorShowsFailureAndSaveCanBeRetried() {
+        GameServer.User u = signIn("09121234567");
+        FirstTimeActivity a = Robolectric.buildActivity(FirstTimeActivity.class).setup().get();
+        a.initialFirstName.setText("مریم");
+        a.initialLastName.setText("احمدی");
+        server.failNext("/users/updateme");
+        a.btnFirstSend.performClick();
+        waitUntil(() -> "به روز رسانی ناموفق بود".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.btnFirstSend.isEnabled());
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        a.btnFirstSend.performClick();
+        waitUntil(a::isFinishing);
+        assertEquals("مریم", u.firstname);
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.fenvodor.chimidonigame.game.ui.info.HtmlInfoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +63,19 @@ public class LoginGetTelActivityTest extends ServerTest {
             assertNotNull(bad, a.cellNumberInput.getError());
         }
         assertEquals(0, server.count("/users/signup"));
+    }
+
+    @Test
+    public void serverErrorOnSignUpShowsFailureAndCanBeRetried() {
+        LoginGetTelActivity a = launch();
+        server.failNext("/users/signup");
+        a.cellNumberInput.setText("09121234567");
+        a.loginButton.performClick();
+        waitUntil(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.loginButton.isEnabled());
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        a.loginButton.performClick();
+        assertEquals(LoginGetCodeActivity.class.getName(), awaitStarted(a));
     }
 
     @Test

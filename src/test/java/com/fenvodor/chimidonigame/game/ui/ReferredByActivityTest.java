@@ -9,12 +9,15 @@ import com.fenvodor.chimidonigame.game.state.prefs.AppPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReferredByActivityTest extends ServerTest {
@@ -33,9 +36,26 @@ public class ReferredByActivityTest extends ServerTest {
         a.refText.setText(friend);
         a.refSend.performClick();
         waitUntil(a::isFinishing);
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(friend, u.referrer);
         assertEquals(friend, AppPreferences.getInstance(a).getReferrer());
+    }
+
+    @Test
+    public void unknownCodeShowsFailureAndCanBeCorrected() {
+        GameServer.User u = signIn("09121234567");
+        String friend = server.addUser("09351112233").username;
+        ReferredByActivity a = launch();
+        a.refText.setText("U9999");
+        a.refSend.performClick();
+        waitUntil(() -> "به روز رسانی ناموفق بود".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.refSend.isEnabled());
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        a.refText.setText(friend);
+        a.refSend.performClick();
+        waitUntil(a::isFinishing);
+        assertEquals(friend, u.referrer);
     }
 
     @Test

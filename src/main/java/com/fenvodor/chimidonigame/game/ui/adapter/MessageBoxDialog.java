@@ -14,6 +14,8 @@ public class MessageBoxDialog extends BaseDialog {
 
     private AppCompatImageView iconView;
     private TextView messageText;
+    // Counts the messages shown, so the auto-hide of an earlier message leaves a newer one up.
+    private int shownCount;
 
     public static class MessageParams {
         private String text;
@@ -86,8 +88,11 @@ public class MessageBoxDialog extends BaseDialog {
      */
     private void scheduleDismiss(MessageParams messageParams) {
         int delay = messageParams.getDelay();
+        int shown = ++shownCount;
         if (delay != 0)
-            host.postUiDelayed(super::hideAnimated, delay);
+            host.postUiDelayed(() -> {
+                if (shown == shownCount) super.hideAnimated();
+            }, delay);
     }
 
     private void bindParams(MessageParams messageParams) {

@@ -994,6 +994,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	@Override
 	protected void onDestroy() {
 		hideDialogs();
+		questionView.releaseSounds();
 		super.onDestroy();
 	}
 

@@ -177,6 +177,13 @@ public class QuestionAnswerDialog extends BaseDialog implements AnswerSelectionL
         ViewAnimations.hide(spectatorText);
     }
 
+    /**
+     * Frees the sounds once the game screen is destroyed.
+     */
+    public void releaseSounds() {
+        soundPool.release();
+    }
+
     private void loadSounds() {
 
         // Load completes asynchronously, so a play call made too early may produce no sound.

@@ -65,7 +65,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 			Toast.makeText(UserInfoActivity.this, "به روز رسانی ناموفق بود", Toast.LENGTH_SHORT).show();
 			// progress dialog
 			if (progressDialog != null)
-				progressDialog.hide();
+				progressDialog.dismiss();
 
 			btnUserInfoSend.setEnabled(true);
 		});
@@ -138,6 +138,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 		session.setLastName(lastname);
 
 		dispatcher.runOnUiThread(() -> {
+			progressDialog.dismiss();
 			btnUserInfoSend.setEnabled(true);
 			setResult(Activity.RESULT_OK, null);
 			UserInfoActivity.this.finish();

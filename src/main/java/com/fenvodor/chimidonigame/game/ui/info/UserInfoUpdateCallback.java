@@ -17,6 +17,7 @@ class UserInfoUpdateCallback extends GeneralCallback {
 	@Override
 	public void handleError(BaseResponseDto result) {
 		activity.logger.log("onError", "error", result.getMessage());
+		activity.initDialogHost();
 	}
 
 	@Override

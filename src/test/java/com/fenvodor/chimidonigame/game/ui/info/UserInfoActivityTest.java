@@ -12,6 +12,7 @@ import com.fenvodor.chimidonigame.game.ui.ReferredByActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gameserver.GameServer;
@@ -44,6 +45,7 @@ public class UserInfoActivityTest extends ServerTest {
         a.userInfoFirstName.setText("مریم");
         a.btnUserInfoSend.performClick();
         waitUntil(a::isFinishing);
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("مریم", u.firstname);
     }
@@ -79,6 +81,21 @@ public class UserInfoActivityTest extends ServerTest {
         assertNotNull(a.userInfoLastName.getError());
         assertNull(a.userInfoFirstName.getError());
         assertEquals(0, server.count("/users/updateme"));
+    }
+
+    @Test
+    public void serverErrorShowsFailureAndSaveCanBeRetried() {
+        GameServer.User u = signIn("09121234567");
+        UserInfoActivity a = launch();
+        a.userInfoFirstName.setText("مریم");
+        server.failNext("/users/updateme");
+        a.btnUserInfoSend.performClick();
+        waitUntil(() -> "به روز رسانی ناموفق بود".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.btnUserInfoSend.isEnabled());
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        a.btnUserInfoSend.performClick();
+        waitUntil(a::isFinishing);
+        assertEquals("مریم", u.firstname);
     }
 
     @Test
