@@ -153,7 +153,6 @@ public class MainActivity extends AppCompatActivity {
 
                 if (Integer.parseInt(campaign_coins) > 0) {
                     addCampaignCoins();
-                    getUserInfoAndUpdateSharedP();
                 }
                 if (campaign_link.length() > 1) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(campaign_link));
@@ -398,6 +397,7 @@ public class MainActivity extends AppCompatActivity {
                         });
                     }
                 }
+                response.close();
             }
         });
     }
@@ -441,6 +441,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
                 }
+                response.close();
+                getUserInfoAndUpdateSharedP();
             }
         });
     }
@@ -577,6 +579,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
 

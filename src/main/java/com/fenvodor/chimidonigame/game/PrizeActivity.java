@@ -109,6 +109,7 @@ public class PrizeActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (!response.isSuccessful()) {
                     onSaveInfoFailed();
                     throw new IOException("Unexpected code " + response);
@@ -126,6 +127,7 @@ public class PrizeActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                progressDialog.dismiss();
                 btnShabaInfoSend.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "\u0634\u0628\u0627\u06cc \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f", Toast.LENGTH_SHORT).show();
             }
@@ -141,7 +143,7 @@ public class PrizeActivity extends AppCompatActivity {
             public void run() {
                 Toast.makeText(getApplicationContext(), "به روز رسانی ناموفق بود", Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 btnShabaInfoSend.setEnabled(true);
             }

@@ -116,6 +116,7 @@ public class ReferredByActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (!response.isSuccessful()) {
                     onSaveInfoFailed();
                     throw new IOException("Unexpected code " + response);
@@ -133,6 +134,7 @@ public class ReferredByActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                progressDialog.dismiss();
                 refSend.setEnabled(true);
             }
         });
@@ -147,7 +149,7 @@ public class ReferredByActivity extends AppCompatActivity {
             public void run() {
                 Toast.makeText(getApplicationContext(), "به روز رسانی ناموفق بود", Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 refSend.setEnabled(true);
             }

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 
 public class SponsorsActivity extends AppCompatActivity {
 
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager rclayoutManager;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private static ArrayList<WinnersDataModel> sponsorsdata;
 
     @Override

@@ -119,6 +119,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (!response.isSuccessful()) {
                     onSaveInfoFailed();
                     throw new IOException("Unexpected code " + response);
@@ -137,6 +138,7 @@ public class UserInfoActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                progressDialog.dismiss();
                 btnUserinfosend.setEnabled(true);
             }
         });
@@ -151,7 +153,7 @@ public class UserInfoActivity extends AppCompatActivity {
             public void run() {
                 Toast.makeText(getApplicationContext(), "به روز رسانی ناموفق بود", Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 btnUserinfosend.setEnabled(true);
             }
