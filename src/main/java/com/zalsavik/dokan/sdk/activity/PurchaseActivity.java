@@ -249,7 +249,9 @@ public class PurchaseActivity extends Activity {
         data = data.replace(deepLinkScheme + "://", "");
         System.out.println("****** handleDeepLink: data<" + data + ">");
         PaymentResult paymentResult = parseParams(data);
-        if (paymentResult.isError()) {
+        if (this.callback == null) {
+            // The app's process was restarted during the payment, so no one is left to tell
+        } else if (paymentResult.isError()) {
             this.callback.onCancel();
         } else {
             this.callback.onComplete(paymentResult.getToken(), paymentResult.getStatus());
@@ -278,8 +280,7 @@ public class PurchaseActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10001 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
-            try {
-                Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+            try (Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
 
                 String mobile = "";
                 String name = "";
@@ -295,7 +296,7 @@ public class PurchaseActivity extends Activity {
 
                     phone = phone.replace(" ", "").trim();
 
-                    if (phone.length() > 10)
+                    if (phone.length() >= 10)
                         mobile = phone.substring(phone.length() - 10);
 
                     name = fullName;
@@ -347,6 +348,9 @@ public class PurchaseActivity extends Activity {
                 Dokan.getMerchant(this.self, new MerchantCallback(this));
             } catch (TokenNotFoundException e) {
                 e.printStackTrace();
+                if (callback != null)
+                    callback.onCancel();
+                finish();
             }
         } else {
             Toast.makeText(this, "\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u06cc\u0633\u062a!", Toast.LENGTH_SHORT).show();
@@ -361,7 +365,8 @@ public class PurchaseActivity extends Activity {
                 webView.goBack();
                 this.headerBar.setVisibility(View.GONE);
             } else {
-                callback.onCancel();
+                if (callback != null)
+                    callback.onCancel();
                 finish();
             }
             return true;

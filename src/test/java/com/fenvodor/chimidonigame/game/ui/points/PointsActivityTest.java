@@ -1,8 +1,10 @@
 package com.fenvodor.chimidonigame.game.ui.points;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -144,6 +146,17 @@ public class PointsActivityTest extends ServerTest {
         bridge.closeDokan();
         waitUntil(() -> "onCancel".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.count("/users/adddokancoins"));
+    }
+
+    @Test
+    public void dokanScreenInARestartedProcessClosesWithoutCallback() {
+        // The process died during the payment: no callback when the deep link, or the user, returns.
+        PurchaseActivity.setCallback(null);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dokan://token=order-1&status=20"));
+        assertTrue(Robolectric.buildActivity(PurchaseActivity.class, link).setup().get().isFinishing());
+        PurchaseActivity page = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 
     @Test
