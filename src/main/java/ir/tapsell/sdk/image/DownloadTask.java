@@ -89,9 +89,13 @@ class DownloadTask implements Callable<File> {
                             ErrorLogger.log(e);
                         }
                         fileOutputStream = null;
-                        // This path returns without unlocking the URL, unlike the success and
-                        // exhausted-retry paths.
-                        listener.onFailure(url);
+                        // Like the success and exhausted-retry paths, this path unlocks the URL;
+                        // the partial temp file is deleted.
+                        tempFile.delete();
+                        owner.keyedLock.unlock(url);
+                        if (listener != null) {
+                            listener.onFailure(url);
+                        }
                         return null;
                     }
                     fileOutputStream.write(buffer, 0, read);
@@ -146,6 +150,9 @@ class DownloadTask implements Callable<File> {
                                         Thread.sleep(sleeprest);
                                     } catch (Throwable e) {
                                         ErrorLogger.log(e);
+                                        if (e instanceof InterruptedException) {
+                                            Thread.currentThread().interrupt();
+                                        }
                                     }
                                 }
                             }
@@ -169,12 +176,13 @@ class DownloadTask implements Callable<File> {
                     inputStream = null;
                 }
 
-                // If the target already exists, for example on a forced refresh, the rename is
-                // skipped. The old file is kept and is still reported as the result.
-                if (!targetFile.exists()) {
-                    if (!tempFile.renameTo(targetFile)) {
-                        throw new RuntimeException("Cannot rename temp downloaded file to target file.");
-                    }
+                // If the target already exists, for example on a forced refresh, the old file is
+                // replaced by the new download.
+                if (targetFile.exists()) {
+                    targetFile.delete();
+                }
+                if (!tempFile.renameTo(targetFile)) {
+                    throw new RuntimeException("Cannot rename temp downloaded file to target file.");
                 }
                 // The lock is released before the listener runs, so callbacks may start a new
                 // fetch of the same URL.

@@ -34,11 +34,13 @@ public class FileDownloader {
         // the semaphore for visibility.
         if (instance == null) {
             try {
-                // If interrupted, the code still releases a permit it never acquired, which raises
-                // the semaphore count.
+                // If interrupted, it still waits for the permit it releases below, and the
+                // interrupt is kept for the caller.
                 instanceLock.acquire();
             } catch (InterruptedException e) {
                 ErrorLogger.log(e);
+                instanceLock.acquireUninterruptibly();
+                Thread.currentThread().interrupt();
             }
             if (instance == null) {
                 instance = new FileDownloader();
@@ -62,10 +64,15 @@ public class FileDownloader {
 
         try {
             // The URL stays locked until the download task finishes or the cached file is
-            // returned. An interrupted lock attempt continues unlocked.
+            // returned. An interrupted lock attempt fails the fetch and keeps the interrupt.
             keyedLock.lock(url);
         } catch (InterruptedException e) {
             ErrorLogger.log(e);
+            Thread.currentThread().interrupt();
+            if (listener != null) {
+                listener.onFailure(url);
+            }
+            return null;
         }
 
         if (!directory.exists()) {
@@ -90,14 +97,15 @@ public class FileDownloader {
         Future<File> future = executor.submit(new DownloadTask(this, url, tempFullPath, listener, fullPath, mode, directory));
 
         if (listener == null) {
-            // This unlocks before the task has finished, while the task also unlocks on
-            // completion.
-            keyedLock.unlock(url);
+            // The task unlocks the URL when it finishes.
             File temp = null;
             try {
                 temp = future.get();
             } catch (InterruptedException | ExecutionException e) {
                 ErrorLogger.log(e);
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             }
             if (temp != null) {
                 if (mode != 0) {

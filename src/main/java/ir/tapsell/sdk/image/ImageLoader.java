@@ -653,10 +653,9 @@ public class ImageLoader {
                 } else {
                     imageView.setImageBitmap(cached);
                 }
-                // This callback fires in addition to the one inside applyBitmapWithAnimation. With
-                // animation on, onSuccess is reported twice for a cache hit.
+                // With animation on, applyBitmapWithAnimation reports onSuccess itself.
                 DisplayOptions.DisplayCallback callback = target.options.getCallback();
-                if (callback != null) {
+                if (callback != null && !target.options.shouldAnimate()) {
                     callback.onSuccess();
                 }
             }

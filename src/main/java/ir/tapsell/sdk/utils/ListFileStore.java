@@ -40,9 +40,11 @@ public class ListFileStore
 			}
 			catch (final InterruptedException exception)
 			{
-				// If interrupted, the lock was not acquired, yet creation and release still run,
-				// which can leave an extra permit.
+				// If interrupted, it still waits for the permit it releases below, and the
+				// interrupt is kept for the caller.
 				ErrorLogger.logException(exception);
+				ListFileStore.instanceLock.acquireUninterruptibly();
+				Thread.currentThread().interrupt();
 			}
 			
 			if (ListFileStore.instance == null)
