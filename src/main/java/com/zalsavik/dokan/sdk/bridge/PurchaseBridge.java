@@ -37,7 +37,8 @@ public class PurchaseBridge {
      */
     @JavascriptInterface
     public void closeDokan() {
-        this.callback.onCancel();
+        if (this.callback != null)
+            this.callback.onCancel();
         this.activity.finish();
     }
 
@@ -63,7 +64,8 @@ public class PurchaseBridge {
      */
     @JavascriptInterface
     public void purchaseComplete(String token, int paymentId) {
-        this.callback.onComplete(token, paymentId);
+        if (this.callback != null)
+            this.callback.onComplete(token, paymentId);
         this.activity.finish();
     }
 

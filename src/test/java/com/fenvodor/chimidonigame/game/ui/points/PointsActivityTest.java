@@ -150,12 +150,18 @@ public class PointsActivityTest extends ServerTest {
 
     @Test
     public void dokanScreenInARestartedProcessClosesWithoutCallback() {
-        // The process died during the payment: no callback when the deep link, or the user, returns.
+        // The process died during the payment: no callback when the deep link, the user or the
+        // page returns.
         PurchaseActivity.setCallback(null);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dokan://token=order-1&status=20"));
         assertTrue(Robolectric.buildActivity(PurchaseActivity.class, link).setup().get().isFinishing());
         PurchaseActivity page = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+        page = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        waitUntil(() -> shadowOf(web).getJavascriptInterface("PurchaseBridge") != null);
+        ((PurchaseBridge) shadowOf(web).getJavascriptInterface("PurchaseBridge")).purchaseComplete("order-1", 20);
         assertTrue(page.isFinishing());
     }
 
