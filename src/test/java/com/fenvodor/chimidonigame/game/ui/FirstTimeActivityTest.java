@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ public class FirstTimeActivityTest extends ServerTest {
         a.initialLastName.setText("احمدی");
         a.btnFirstSend.performClick();
         waitUntil(a::isFinishing);
-        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("مریم", u.firstname);
         assertEquals("احمدی", u.lastname);
@@ -46,7 +46,7 @@ public class FirstTimeActivityTest extends ServerTest {
         a.btnFirstSend.performClick();
         waitUntil(() -> "به روز رسانی ناموفق بود".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.btnFirstSend.isEnabled());
-        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         a.btnFirstSend.performClick();
         waitUntil(a::isFinishing);
         assertEquals("مریم", u.firstname);

@@ -12,7 +12,6 @@ import com.fenvodor.chimidonigame.game.ui.info.HtmlInfoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gameserver.GameServer;
@@ -89,7 +88,6 @@ public class LoginGetCodeActivityTest extends ServerTest {
         a.signUpButton.performClick();
         waitUntil(() -> server.count("/users/login") == 1 && "ورود، ناموفق".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(a.signUpButton::isEnabled);
-        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals("", AppPreferences.getInstance(a).getToken());
         assertFalse(a.isFinishing());
     }

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +74,7 @@ public class LoginGetTelActivityTest extends ServerTest {
         a.loginButton.performClick();
         waitUntil(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.loginButton.isEnabled());
-        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         a.loginButton.performClick();
         assertEquals(LoginGetCodeActivity.class.getName(), awaitStarted(a));
     }

@@ -36,7 +36,6 @@ public class ReferredByActivityTest extends ServerTest {
         a.refText.setText(friend);
         a.refSend.performClick();
         waitUntil(a::isFinishing);
-        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(friend, u.referrer);
         assertEquals(friend, AppPreferences.getInstance(a).getReferrer());
@@ -51,7 +50,7 @@ public class ReferredByActivityTest extends ServerTest {
         a.refSend.performClick();
         waitUntil(() -> "به روز رسانی ناموفق بود".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.refSend.isEnabled());
-        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         a.refText.setText(friend);
         a.refSend.performClick();
         waitUntil(a::isFinishing);

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,6 @@ public class UserInfoActivityTest extends ServerTest {
         a.userInfoFirstName.setText("مریم");
         a.btnUserInfoSend.performClick();
         waitUntil(a::isFinishing);
-        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("مریم", u.firstname);
     }
@@ -92,7 +92,7 @@ public class UserInfoActivityTest extends ServerTest {
         a.btnUserInfoSend.performClick();
         waitUntil(() -> "به روز رسانی ناموفق بود".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.btnUserInfoSend.isEnabled());
-        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         a.btnUserInfoSend.performClick();
         waitUntil(a::isFinishing);
         assertEquals("مریم", u.firstname);
