@@ -13,6 +13,9 @@ import com.fenvodor.chimidonigame.game.util.runner.Runner;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Turns the overall leaderboard response into entries, rank and balance, then posts the view
  * updates to the UI dispatcher.
@@ -40,11 +43,13 @@ class LeaderboardRankCallback extends LeaderboardCallback {
                 activity.claimCoins();
                 return;
             }
-            // Cleared before refilling so a repeated response does not append duplicates.
-            activity.totalEntries.clear();
+            // A new list is filled and then put in place, so a repeated response does not append
+            // duplicates or change the list the UI thread may still be reading.
+            List<LeaderboardEntry> entries = new ArrayList<>();
             for (WinnerDto v : response.getLeaderboard()) {
-                activity.totalEntries.add(new LeaderboardEntry(v.getFirstName() + " " + v.getLastName(), (v.getWinnings()) + " " + "تومان", R.drawable.user_happy));
+                entries.add(new LeaderboardEntry(v.getFirstName() + " " + v.getLastName(), (v.getWinnings()) + " " + "تومان", R.drawable.user_happy));
             }
+            activity.totalEntries = entries;
             activity.totalRank = response.getUserRank().toString();
             activity.totalBalance = activity.formatBalance(response.getUserScore().toString());
             // Only the view updates go through the dispatcher; the fields above are set on the
@@ -53,7 +58,7 @@ class LeaderboardRankCallback extends LeaderboardCallback {
                 activity.logger.logParams("getLeaderboard", new Object[]{"totalRank", activity.totalRank});
                 activity.rank.setText(PriceFormat.formatPrice(activity.totalRank));
                 activity.balance.setText(String.format("%s تومان", activity.totalBalance));
-                activity.fillTopThree(activity.totalEntries);
+                activity.fillTopThree(entries);
             };
         } else {
             activity.showUpdateFailed();

@@ -20,8 +20,8 @@ class VersionCheckCallback extends GetSystemVersionCallback {
     public void handleSuccess(AppVersionDto type) {
         if (type != null) {
             try {
-                // The names are swapped: versionCode holds the force-update code and versionReward
-                // holds the version code.
+                // AppVersionDto's getters are swapped: versionCode holds the "version" field (the
+                // latest build) and versionReward the "forceUpdateVersion" field.
                 int versionCode = type.getForceUpdateCode();
                 int versionReward = type.getVersionCode();
                 String url = type.getUrl();

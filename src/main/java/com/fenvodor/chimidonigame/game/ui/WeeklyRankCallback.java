@@ -7,6 +7,9 @@ import com.fenvodor.chimidonigame.game.dto.LeaderboardDto;
 import com.fenvodor.chimidonigame.game.dto.WinnerDto;
 import com.fenvodor.chimidonigame.game.state.model.LeaderboardEntry;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Fills the weekly lists and fields but posts no view update; those values are only shown by other
  * activity code.
@@ -23,11 +26,13 @@ class WeeklyRankCallback extends LeaderboardCallback {
     public void onResponse(LeaderboardDto response) {
         // A null response is silently ignored, keeping the previous weekly data.
         if (response != null) {
-            // Cleared before refilling so repeated responses do not pile up entries.
-            activity.weeklyEntries.clear();
+            // A new list is filled and then put in place, so repeated responses do not pile up
+            // entries or change the list the UI thread may still be reading.
+            List<LeaderboardEntry> entries = new ArrayList<>();
             for (WinnerDto v : response.getLeaderboard()) {
-                activity.weeklyEntries.add(new LeaderboardEntry(v.getFirstName() + " " + v.getLastName(), (v.getWinnings()) + " " + "تومان", R.drawable.user_happy));
+                entries.add(new LeaderboardEntry(v.getFirstName() + " " + v.getLastName(), (v.getWinnings()) + " " + "تومان", R.drawable.user_happy));
             }
+            activity.weeklyEntries = entries;
             activity.weeklyRank = response.getUserRank().toString();
             activity.weeklyBalance = activity.formatBalance(response.getUserScore().toString());
             activity.logger.logParams("getWeeklyLeaderBoard", new Object[]{"weeklyRank", activity.weeklyRank});

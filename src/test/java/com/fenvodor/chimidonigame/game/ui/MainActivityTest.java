@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import gameserver.GameServer;
@@ -249,6 +250,13 @@ public class MainActivityTest extends ServerTest {
         a.inboxIcon.performClick();
         idleFor(0);
         assertEquals("پیغامی پیدا نشد.", ((TextView) a.findViewById(R.id.messageText)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fenvodorMessageBoxBack).getVisibility());
+
+        // Tapped again, the box fades out and back in; frames now keep to the clock, so the
+        // fade-in starts while the fade-out still runs and cancels it.
+        ShadowChoreographer.setPaused(true);
+        a.inboxIcon.performClick();
+        idleFor(500);
         assertEquals(View.VISIBLE, a.findViewById(R.id.fenvodorMessageBoxBack).getVisibility());
     }
 

@@ -68,8 +68,11 @@ public abstract class BaseDialog {
     public void hideAnimated() {
         if (isShowing) {
             isShowing = false;
-            // The backdrop is hidden only after the fade-out finishes or is cancelled.
-            animateHide(1, () -> host.postUi(() -> ViewAnimations.hide(backdrop)));
+            // The backdrop is hidden only after the fade-out finishes or is cancelled, unless show
+            // has run again meanwhile (its fade-in cancels the fade-out).
+            animateHide(1, () -> host.postUi(() -> {
+                if (!isShowing) ViewAnimations.hide(backdrop);
+            }));
         }
     }
 

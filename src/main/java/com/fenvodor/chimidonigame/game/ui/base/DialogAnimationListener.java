@@ -10,6 +10,8 @@ class DialogAnimationListener implements android.animation.Animator.AnimatorList
 
     final BaseDialog dialog;
     final BaseDialog.DismissCallback callback;
+    // A cancelled animation reports cancel and then end; the callback runs for the first only.
+    private boolean done;
 
     DialogAnimationListener(BaseDialog dialog, BaseDialog.DismissCallback callback) {
         this.dialog = dialog;
@@ -24,14 +26,16 @@ class DialogAnimationListener implements android.animation.Animator.AnimatorList
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (callback != null) {
+        if (callback != null && !done) {
+            done = true;
             callback.run();
         }
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        if (callback != null) {
+        if (callback != null && !done) {
+            done = true;
             callback.run();
         }
     }
