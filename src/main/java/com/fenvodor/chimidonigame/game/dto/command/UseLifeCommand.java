@@ -1,6 +1,6 @@
 package com.fenvodor.chimidonigame.game.dto.command;
 
-import com.fenvodor.chimidonigame.game.dto.a.SocketRequestDto;
+import com.fenvodor.chimidonigame.game.dto.socket.SocketRequestDto;
 
 import com.google.gson.annotations.SerializedName;
 

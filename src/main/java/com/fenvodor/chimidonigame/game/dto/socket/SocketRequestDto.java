@@ -1,4 +1,4 @@
-package com.fenvodor.chimidonigame.game.dto.a;
+package com.fenvodor.chimidonigame.game.dto.socket;
 
 import com.google.gson.annotations.SerializedName;
 

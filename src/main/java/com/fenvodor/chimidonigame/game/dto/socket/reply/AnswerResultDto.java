@@ -1,6 +1,6 @@
-package com.fenvodor.chimidonigame.game.dto.a.a;
+package com.fenvodor.chimidonigame.game.dto.socket.reply;
 
-import com.fenvodor.chimidonigame.game.dto.a.SocketMessageDto;
+import com.fenvodor.chimidonigame.game.dto.socket.SocketMessageDto;
 import com.fenvodor.chimidonigame.game.util.Logger;
 import com.fenvodor.chimidonigame.game.util.NumberUtils;
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-package com.fenvodor.chimidonigame.game.dto.a;
+package com.fenvodor.chimidonigame.game.dto.socket;
 
 import com.fenvodor.chimidonigame.game.util.NumberUtils;
 import com.google.gson.Gson;
