@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The store payment screen (job 11): it buys its PACKAGE extra through the store stand-in, which
+ * The store payment screen: it buys its PACKAGE extra through the store stand-in, which
  * answers unpaid, and its return button closes it.
  */
 @RunWith(RobolectricTestRunner.class)

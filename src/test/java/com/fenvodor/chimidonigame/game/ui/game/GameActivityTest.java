@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The live game (job 8) against the stand-in server's socket: the server is driven question by
+ * The live game against the stand-in server's socket: the server is driven question by
  * question, the app's delays by the main looper clock.
  */
 public class GameActivityTest extends ServerTest {

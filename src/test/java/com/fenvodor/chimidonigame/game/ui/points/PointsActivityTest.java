@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The points screen (job 9) and the Dokan payment screen (job 13) against the stand-in server,
+ * The points screen and the Dokan payment screen against the stand-in server,
  * with the store, Dokan and Tapsell stand-ins: nothing is granted unless a test marks it paid.
  */
 public class PointsActivityTest extends ServerTest {
