@@ -337,13 +337,13 @@ public class MainActivity extends AppCompatActivity {
             btnsetname.setVisibility(View.GONE);
             main_fullname.setText(mSharedPreferences.getString("firstname", "...") + " " + mSharedPreferences.getString("lastname", "..."));
             String points = mSharedPreferences.getString("points", "0");
-            int typeInt = Integer.parseInt(points);
+            int pointsInt = Integer.parseInt(points);
             main_curr_points.setText(toFarsiNum(points));
 
-            if (typeInt >= 45) {
+            if (pointsInt >= 45) {
                 // Have a life + show red heart
                 life_image.setImageResource(R.drawable.heart_red_30);
-                int numberlive = typeInt/45;
+                int numberlive = pointsInt/45;
                 life_number.setText(toFarsiNum(Integer.toString(numberlive)));
             }else{
                 life_image.setImageResource(R.drawable.heart_outline_32);

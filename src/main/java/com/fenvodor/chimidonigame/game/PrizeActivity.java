@@ -167,14 +167,14 @@ public class PrizeActivity extends AppCompatActivity {
     }
 
     private String toFarsiNum(String number) {
-        char[] LOWERCASE_DIGITS = new char[]{
+        char[] farsiNumbers = new char[]{
                 '\u0660', '\u0661', '\u0662', '\u0663', '\u06f4', '\u06f5', '\u06f6', '\u0667', '\u0668', '\u0669'
         };
         StringBuilder stringBuilder = new StringBuilder();
 
         for(int i=0; i<number.length(); i++) {
             if (Character.isDigit(number.charAt(i))) {
-                stringBuilder.append(LOWERCASE_DIGITS[number.charAt(i) - '0']);
+                stringBuilder.append(farsiNumbers[number.charAt(i) - '0']);
             } else {
                 stringBuilder.append(number.charAt(i));
             }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -188,7 +189,7 @@ public class PurchaseActivity extends Activity {
         urlField.setBackgroundColor(Color.TRANSPARENT);
         urlField.setFocusable(false);
         urlField.setTypeface(Typeface.SANS_SERIF);
-        urlField.setInputType(160);
+        urlField.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
         urlField.setLines(1);
         urlField.setText("https://bpm.shaparak.ir/pgwchannel/mpayment.mellat");
         urlField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -328,7 +329,7 @@ public class PurchaseActivity extends Activity {
              * Hiding the title bar
              */
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 window.setStatusBarColor(Color.parseColor("#185500"));
             }

@@ -14,11 +14,11 @@ import com.zalsavik.dokan.sdk.core.Dokan;
 import com.zalsavik.dokan.sdk.exception.TokenNotFoundException;
 
 class PurchaseUrlLoader extends GetUserCallback {
-    final MerchantCallback outer;
+    final MerchantCallback merchantCallback;
     final String keyword;
 
     PurchaseUrlLoader(MerchantCallback merchantCallback, String keyword) {
-        this.outer = merchantCallback;
+        this.merchantCallback = merchantCallback;
         this.keyword = keyword;
     }
 
@@ -26,7 +26,7 @@ class PurchaseUrlLoader extends GetUserCallback {
     public void onResponse(ResponseDto<UserInformationDto> response) {
         if (response != null) {
             try {
-                Dokan.fetchUser(this.outer.activity.self, new UserInfoCallback(this));
+                Dokan.fetchUser(this.merchantCallback.activity.self, new UserInfoCallback(this));
                 final String url = "https://sdk-host.example/purchase/index/"
                         + this.keyword + "/"
                         + response.getEntity().getUserId() + "/"
@@ -34,12 +34,12 @@ class PurchaseUrlLoader extends GetUserCallback {
                 Spannable wordToSpan = new SpannableString(url);
                 wordToSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#7bb241")), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                this.outer.activity.urlField.setText(wordToSpan);
+                this.merchantCallback.activity.urlField.setText(wordToSpan);
 
-                this.outer.activity.webView.loadUrl(url);
-                this.outer.activity.webView.addJavascriptInterface(new PurchaseBridge(this.outer.activity.self, PurchaseActivity.callback), "PurchaseBridge");
-                this.outer.activity.webView.addJavascriptInterface(new DokanBridge(this.outer.activity.self), "DokanBridge");
-                this.outer.activity.webView.setWebViewClient(new PurchaseWebViewClient(this.outer.activity.self, this.outer.activity.urlField, this.outer.activity.headerBar));
+                this.merchantCallback.activity.webView.loadUrl(url);
+                this.merchantCallback.activity.webView.addJavascriptInterface(new PurchaseBridge(this.merchantCallback.activity.self, PurchaseActivity.callback), "PurchaseBridge");
+                this.merchantCallback.activity.webView.addJavascriptInterface(new DokanBridge(this.merchantCallback.activity.self), "DokanBridge");
+                this.merchantCallback.activity.webView.setWebViewClient(new PurchaseWebViewClient(this.merchantCallback.activity.self, this.merchantCallback.activity.urlField, this.merchantCallback.activity.headerBar));
 
             } catch (TokenNotFoundException e) {
                 e.printStackTrace();

@@ -6,10 +6,10 @@ import com.zalsavik.dokan.sdk.callback.GetUserCallback;
 
 class UserInfoCallback extends GetUserCallback {
 
-    final PurchaseUrlLoader outer;
+    final PurchaseUrlLoader purchaseUrlLoader;
 
     UserInfoCallback(PurchaseUrlLoader purchaseUrlLoader) {
-        this.outer = purchaseUrlLoader;
+        this.purchaseUrlLoader = purchaseUrlLoader;
     }
 
     @Override
