@@ -69,9 +69,9 @@ public class ImageLoader {
         int width = options.outWidth;
 
         if (height > reqHeight || width > reqWidth) {
-            int halfHeight = Math.round((float) height / (float) reqHeight);
-            int halfWidth = Math.round((float) width / (float) reqWidth);
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            int heightRatio = Math.round((float) height / (float) reqHeight);
+            int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
         return inSampleSize;
@@ -142,13 +142,13 @@ public class ImageLoader {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         imageView.setImageBitmap(bitmap);
-                        imageView.setBackgroundColor(0);
+                        imageView.setBackgroundColor(Color.TRANSPARENT);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         imageView.setImageBitmap(bitmap);
-                        imageView.setBackgroundColor(0);
+                        imageView.setBackgroundColor(Color.TRANSPARENT);
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -174,7 +174,7 @@ public class ImageLoader {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            imageView.setBackgroundColor(0);
+                            imageView.setBackgroundColor(Color.TRANSPARENT);
                             imageView.setImageBitmap(bitmap);
                             imageView.startAnimation(inAnimation);
                             if (callback != null) {
@@ -210,7 +210,7 @@ public class ImageLoader {
      * is reported as soon as the animation starts, not when it ends.
      */
     private void displayBitmap(final ImageView imageView, final String imageUrl, final Bitmap bitmap, final DisplayOptions options) {
-        if (isViewCurrent(imageView, imageUrl)) {
+        if (isViewStale(imageView, imageUrl)) {
             return;
         }
         DisplayOptions.DisplayCallback callback = options.getCallback();
@@ -222,7 +222,7 @@ public class ImageLoader {
                         animationSet.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
-                                if (!isViewCurrent(imageView, imageUrl)) {
+                                if (!isViewStale(imageView, imageUrl)) {
                                     imageView.setImageBitmap(bitmap);
                                     imageView.setBackgroundColor(Color.TRANSPARENT);
                                 }
@@ -230,7 +230,7 @@ public class ImageLoader {
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                if (!isViewCurrent(imageView, imageUrl)) {
+                                if (!isViewStale(imageView, imageUrl)) {
                                     imageView.setImageBitmap(bitmap);
                                     imageView.setBackgroundColor(Color.TRANSPARENT);
                                 }
@@ -254,7 +254,7 @@ public class ImageLoader {
                     }
                 } catch (Throwable e) {
                     ErrorLogger.logWithTag(ImageLoader.class.getName(), e);
-                    if (!isViewCurrent(imageView, imageUrl)) {
+                    if (!isViewStale(imageView, imageUrl)) {
                         imageView.setImageBitmap(bitmap);
                         if (callback != null) {
                             callback.onSuccess();
@@ -274,7 +274,7 @@ public class ImageLoader {
                 try {
                     final Animation inAnimation = options.getAnimationType() == DisplayOptions.AnimationType.RIGHT_TO_LEFT ? createFromLeftAnimation() : createFromRightAnimation();
                     try {
-                        if (!isViewCurrent(imageView, imageUrl)) {
+                        if (!isViewStale(imageView, imageUrl)) {
 
                             imageView.setImageBitmap(bitmap);
                             imageView.startAnimation(inAnimation);
@@ -302,7 +302,7 @@ public class ImageLoader {
                 imageView.clearAnimation();
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(bitmap);
-                imageView.setBackgroundColor(0);
+                imageView.setBackgroundColor(Color.TRANSPARENT);
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -310,7 +310,7 @@ public class ImageLoader {
             default:
                 return;
         }
-        imageView.setBackgroundColor(0);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void submitLoad(String imageUrl, ImageSlot target) {
@@ -646,7 +646,7 @@ public class ImageLoader {
         // under.
         Bitmap cached = memoryCache.get(imageUrl + target.options.getCacheSuffix());
         if (cached != null) {
-            if (!isViewCurrent(imageView, imageUrl)) {
+            if (!isViewStale(imageView, imageUrl)) {
                 imageView.clearAnimation();
                 if (target.options.shouldAnimate()) {
                     applyBitmapWithAnimation(imageView, cached, target.options);
@@ -742,7 +742,7 @@ public class ImageLoader {
      * when the view still wants this URL. Every caller bails out on true, so a result that arrives
      * late never overwrites a newer request for a reused view.
      */
-    boolean isViewCurrent(final ImageView imageView, String url) {
+    boolean isViewStale(final ImageView imageView, String url) {
 
         String currentUrl = viewUrls.get(imageView);
 
@@ -756,10 +756,10 @@ public class ImageLoader {
     }
 
     /**
-     * Same check as isViewCurrent, taking the view and URL from the request. True means the
+     * Same check as isViewStale, taking the view and URL from the request. True means the
      * request is stale.
      */
-    boolean isRequestCurrent(ImageRequest request) {
+    boolean isRequestStale(ImageRequest request) {
 
         String currentUrl = viewUrls.get(request.target.imageView);
 
@@ -814,7 +814,7 @@ public class ImageLoader {
 
                 // Skips the download entirely if the view was rebound while this task waited in
                 // the queue.
-                if (isRequestCurrent(request)) {
+                if (isRequestStale(request)) {
                     return;
                 }
 
@@ -831,7 +831,7 @@ public class ImageLoader {
 
                 // Checked again because the download and decode may take long. The view may have
                 // been rebound meanwhile, and only the current request may reach the main thread.
-                if (isRequestCurrent(request)) {
+                if (isRequestStale(request)) {
                     return;
                 }
 
@@ -850,12 +850,12 @@ public class ImageLoader {
     class DisplayTask implements Runnable {
         Bitmap bitmap;
         ImageRequest request;
-        boolean animate = false;
+        boolean priority = false;
 
-        public DisplayTask(Bitmap bitmap, ImageRequest request, boolean animate) {
+        public DisplayTask(Bitmap bitmap, ImageRequest request, boolean priority) {
             this.bitmap = bitmap;
             this.request = request;
-            this.animate = animate;
+            this.priority = priority;
         }
 
         @Override
@@ -863,24 +863,24 @@ public class ImageLoader {
 
             // Re-checked on the main thread, because a newer displayImage call can run between the
             // post and this run.
-            if (isRequestCurrent(request)) {
+            if (isRequestStale(request)) {
                 return;
             }
 
             Bitmap result = bitmap;
             if (result != null) {
 
-                // animate carries the LoadTask priority flag, which is true only for disk-cached
+                // priority carries the LoadTask priority flag, which is true only for disk-cached
                 // images. When such an image has animation turned off, it is set directly here
                 // instead of going through displayBitmap.
-                if (animate) {
+                if (priority) {
                     if (request.target.options.shouldAnimate()) {
                         displayBitmap(request.target.imageView, request.url, result, request.target.options);
                     } else {
                         request.target.imageView.clearAnimation();
                         request.target.imageView.setVisibility(View.VISIBLE);
                         request.target.imageView.setImageBitmap(result);
-                        request.target.imageView.setBackgroundColor(0);
+                        request.target.imageView.setBackgroundColor(Color.TRANSPARENT);
                         if (request.target.options.getCallback() != null) {
                             request.target.options.getCallback().onSuccess();
                         }
@@ -933,7 +933,7 @@ public class ImageLoader {
                             request.target.imageView.clearAnimation();
                             // Without a reload image, the view shows a flat placeholder colour so
                             // it is not left blank.
-                            request.target.imageView.setBackgroundColor(request.target.options.getReloadResId() == null ? placeholderColor() : 0);
+                            request.target.imageView.setBackgroundColor(request.target.options.getReloadResId() == null ? placeholderColor() : Color.TRANSPARENT);
                         } catch (Throwable t) {
                             ErrorLogger.logWithTag(DisplayTask.class.getName(), t);
                         }
@@ -944,7 +944,7 @@ public class ImageLoader {
                         }
                         // In reload mode a tap on the view goes to a listener given this task. The
                         // given click listener is not set in this branch.
-                        request.target.imageView.setOnClickListener(new ImageViewClickListener(this));
+                        request.target.imageView.setOnClickListener(new ImageViewClickListener(ImageLoader.this, this));
                         break;
                     case REPLACE_WITH_STUB:
                         // The stub image and onError are applied only when a stub resource is set.
@@ -953,7 +953,7 @@ public class ImageLoader {
                             try {
                                 request.target.imageView.setImageResource(request.target.options.getStubResId());
                                 request.target.imageView.clearAnimation();
-                                request.target.imageView.setBackgroundColor(0);
+                                request.target.imageView.setBackgroundColor(Color.TRANSPARENT);
                             } catch (Throwable t) {
                                 ErrorLogger.logWithTag(DisplayTask.class.getName(), t);
                             }

@@ -10,13 +10,13 @@ public class ImageSlot {
 
     public ImageView imageView;
     public View.OnClickListener clickListener;
-    public View view;
-    public DisplayOptions info;
+    public View overlayView;
+    public DisplayOptions options;
 
-    public ImageSlot(ImageView imageView, View view, View.OnClickListener clickListener , DisplayOptions info) {
+    public ImageSlot(ImageView imageView, View overlayView, View.OnClickListener clickListener , DisplayOptions options) {
         this.imageView = imageView;
-        this.view = view;
-        this.info = info;
+        this.overlayView = overlayView;
+        this.options = options;
         this.clickListener = clickListener;
     }
 }

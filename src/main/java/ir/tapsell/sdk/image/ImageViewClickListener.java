@@ -7,10 +7,12 @@ import android.view.View;
  */
 class ImageViewClickListener implements View.OnClickListener {
 
+    final ImageLoader loader;
     final ImageLoader.DisplayTask holder;
 
 
-    ImageViewClickListener(ImageLoader.DisplayTask holder) {
+    ImageViewClickListener(ImageLoader loader, ImageLoader.DisplayTask holder) {
+        this.loader = loader;
         this.holder = holder;
     }
 
@@ -19,13 +21,13 @@ class ImageViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Animation is set to NONE on the shared info before reloading, and this change persists
         // for later displays using the same info.
-        holder.request.target.info.setAnimationType(DisplayOptions.AnimationType.NONE);
-        holder.this$0.displayImage(
+        holder.request.target.options.setAnimationType(DisplayOptions.AnimationType.NONE);
+        loader.displayImage(
                 holder.request.url,
                 holder.request.target.imageView,
-                holder.request.target.view,
+                holder.request.target.overlayView,
                 holder.request.target.clickListener,
-                holder.request.target.info
+                holder.request.target.options
         );
     }
 }

@@ -2,6 +2,9 @@ package ir.tapsell.sdk.image;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import ir.tapsell.sdk.logger.ErrorLogger;
 
 import java.io.BufferedReader;
@@ -12,26 +15,26 @@ import java.io.FileWriter;
 import java.util.List;
 
 public class JsonFileStore {
-    public static final e.b.c.q gson;
+    public static final Gson gson;
 
     static {
-        e.b.c.r builder = new e.b.c.r();
+        GsonBuilder builder = new GsonBuilder();
         builder.a(new NoExclusionStrategy());
 
         builder.b();
-        gson = builder.a();
+        gson = builder.create();
     }
 
     /**
      * Writes the whole list as one JSON text, replacing the file. A write error is logged and not
      * thrown, so callers cannot tell that it failed.
      */
-    public synchronized static <T> void writeList(Context context, File outputDir, List<T> list) throws Throwable {
+    public synchronized static <T> void writeList(Context context, File outputFile, List<T> list) throws Throwable {
         if(context == null)
             throw new Throwable("null context");
 
         // Creates any missing parent directories before opening the file.
-        File dir = outputDir.getParentFile();
+        File dir = outputFile.getParentFile();
         if (dir != null) {
             if (!dir.exists())
                 dir.mkdirs();
@@ -43,9 +46,9 @@ public class JsonFileStore {
         // The close in the finally block repeats this close. Closing an already closed writer has
         // no effect in the standard library.
         try {
-            fw = new FileWriter(outputDir);
+            fw = new FileWriter(outputFile);
             bw = new BufferedWriter(fw);
-            bw.write(gson.a(list));
+            bw.write(gson.toJson(list));
             bw.flush();
             bw.close();
         } catch (Throwable e) {
@@ -78,7 +81,7 @@ public class JsonFileStore {
      * Reads only the first line, which matches writeList's single-line output. Returns null if the
      * file is missing, unreadable or malformed.
      */
-    public static <T> T[] readArray(Context context, File cacheDir, Class<T[]> clazz) throws Throwable {
+    public static <T> T[] readArray(Context context, File cacheFile, Class<T[]> clazz) throws Throwable {
         if(context == null)
             throw new Throwable("null context");
 
@@ -88,10 +91,10 @@ public class JsonFileStore {
         T[] result = null;
 
         try {
-            fr = new FileReader(cacheDir);
+            fr = new FileReader(cacheFile);
             br = new BufferedReader(fr);
             input = br.readLine();
-            result =  gson.a(input, clazz);
+            result =  gson.fromJson(input, clazz);
         } catch (Throwable e) {
             if (br != null) {
                 try {

@@ -1,16 +1,19 @@
 package ir.tapsell.sdk.image;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+
 /**
  * Excludes no classes and no fields from serialisation.
  */
-final class NoExclusionStrategy implements e.b.c.b_2 {
+final class NoExclusionStrategy implements ExclusionStrategy {
     @Override
-    public boolean a(Class<?> clazz) {
+    public boolean shouldSkipClass(Class<?> clazz) {
         return false;
     }
 
     @Override
-    public boolean a(e.b.c.c_2 fieldAttributes) {
+    public boolean shouldSkipField(FieldAttributes fieldAttributes) {
         return false;
     }
 }
