@@ -132,7 +132,7 @@ public class AppPreferences {
     /**
      * The game socket's "lastname" field.
      */
-    public String getUserPhoto() {
+    public String getUserLastName() {
         return getLastName();
     }
 

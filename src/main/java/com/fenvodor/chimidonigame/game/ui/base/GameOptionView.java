@@ -122,7 +122,7 @@ public class GameOptionView {
         ValueAnimator animator = ValueAnimator.ofFloat(1f, p);
         animator.addUpdateListener(valueAnimator -> guideline.setGuidelinePercent((Float) valueAnimator.getAnimatedValue()));
         animator.setDuration(300);
-        gameScreen.getGameView().runDelayed(animator::start, 1.0f);
+        gameScreen.getDispatcher().runDelayed(animator::start, 1.0f);
         return true;
     }
 

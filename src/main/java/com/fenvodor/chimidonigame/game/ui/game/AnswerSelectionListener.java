@@ -8,5 +8,5 @@ import com.fenvodor.chimidonigame.game.util.runner.Runner;
 public interface AnswerSelectionListener {
     void selectAnswer(int optionId);
 
-    Runner getGameView();
+    Runner getDispatcher();
 }

@@ -56,9 +56,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         // messages arrive as "username:content"
         void bind(String message) {
             try {
-                // Character 58 is ':'. With no colon, indexOf gives -1 and substring throws, so
+                // With no colon, indexOf gives -1 and substring throws, so
                 // the catch shows the whole line with no username.
-                String username = message.substring(0, message.indexOf((char) 58));
+                String username = message.substring(0, message.indexOf(':'));
                 usernameText.setText(username);
                 // replace drops every "username:" in the text, not only the leading one.
                 contentText.setText(message.replace(username + ":", ""));

@@ -184,7 +184,7 @@ public class ChatDialog extends BaseDialog {
     /**
      * Does nothing but print a trace if the page 0 fragment has not been created yet.
      */
-    public void logMessage(String text) {
+    public void showMessage(String text) {
         try {
             chatFragment.updateChat(text);
         } catch (Exception e) {

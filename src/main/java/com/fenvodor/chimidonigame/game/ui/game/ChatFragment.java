@@ -177,11 +177,11 @@ public class ChatFragment extends Fragment {
 
         // Follows new messages only when the user is at the end, not dragging and no self scroll
         // is running.
-        boolean sctoll = !(goToEndVisible || userScrolling || listSelfMovement);
+        boolean scroll = !(goToEndVisible || userScrolling || listSelfMovement);
 
         messageAdapter.addMessage(message);
 
-        if (sctoll)
+        if (scroll)
             scrollToEnd();
 
         updateUnreadText();

@@ -16,6 +16,6 @@ class ChatScroller extends LinearSmoothScroller {
 
     @Override
     protected int getVerticalSnapPreference() {
-        return 1;
+        return SNAP_TO_END;
     }
 }

@@ -122,7 +122,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	private WebSocket webSocket;
 	private SoundPool soundPool;
 
-	private LeaderboardAdapter answerAdapter;
+	private LeaderboardAdapter winnersAdapter;
 
 	private CloseDialog backHandler;
 	private ChatDialog chatView;
@@ -141,7 +141,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	private int totalQuestions;
 	private int winnings;
     private int totalAnswers;
-    private Contestant rightAnswer;
+    private Contestant wrongAnswer;
 
 	private int hasLife = 0;
 	private int hasPaid = 0;
@@ -163,7 +163,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	@Override
 	public void onOkClicked() {
 		sendUseLife();
-		showUseLifeDialog();
+		showLifeUsed();
 	}
 
 	/**
@@ -396,7 +396,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 		createLifeHandler();
 		createResultView();
 		createPrizeView();
-		createLifeSelector();
+		createMessageBoxDialog();
 		createBackHandler();
 	}
 
@@ -416,7 +416,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 		lifeHandler = new UseLifeDialog(dialogHost, this);
 	}
 
-	private void createLifeSelector() {
+	private void createMessageBoxDialog() {
 		messageBoxDialog = new MessageBoxDialog(dialogHost);
 	}
 
@@ -428,8 +428,8 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	private void setupRecycler() {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		answerAdapter = new LeaderboardAdapter(Color.BLACK, 1);
-		recyclerView.setAdapter(answerAdapter);
+		winnersAdapter = new LeaderboardAdapter(Color.BLACK, 1);
+		recyclerView.setAdapter(winnersAdapter);
 	}
 
 	private void addPlayerListener() {
@@ -439,7 +439,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	private void clearVideoState() {
 	}
 
-	void claimCoins() {
+	void showLateJoinAlert() {
 		dispatcher.runOnUiThread(() -> {
 			@SuppressLint("InflateParams") AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
 			builder.setIcon(R.drawable.compass);
@@ -449,7 +449,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 			builder.create().show();
 		});
 	}
-	void logScreenView() {
+	void showNotInPlayAlert() {
 		dispatcher.runOnUiThread(() -> {
 			@SuppressLint("InflateParams") AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
 			builder.setIcon(R.drawable.sad);
@@ -464,17 +464,17 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	}
 
 	@Override
-	public Runner getGameView() {
+	public Runner getDispatcher() {
 		return dispatcher;
 	}
 
 	@Override
-	public void selectAnswer(int player) {
-		logger.log("onAnswerSelected", "choice", player);
+	public void selectAnswer(int answerId) {
+		logger.log("onAnswerSelected", "choice", answerId);
 		// Spectators can still answer a golden question. Other answers are only sent while in
 		// play.
 		if (inPlay || isGoldenQuestion == 1) {
-            currentMyAnswer = player;
+            currentMyAnswer = answerId;
 			sendAnswer(currentQuestion, currentMyAnswer);
 			answerSent = true;
 		}
@@ -482,20 +482,20 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 
 	public void sendAnswer(int questionNo, int answer) {
 		String userID = session.getUserId();
-		String deviceID = session.getAnswerHistory();
+		String answerHistory = session.getAnswerHistory();
 		// The answer history restarts with question 1. It is seeded with a single space, so after
 		// the first answer it reads " 2". Golden-question answers are sent but not added to the
 		// history.
 		if (questionNo == 1) {
-			deviceID = " ";
+			answerHistory = " ";
 		}
 		if (isGoldenQuestion == 0) {
-			deviceID += answer;
+			answerHistory += answer;
 		}
-		session.setAnswerHistory(deviceID);
+		session.setAnswerHistory(answerHistory);
 		AnswerCommand command = new AnswerCommand();
 		command.setToken(userID);
-		command.setDebugString(deviceID);
+		command.setDebugString(answerHistory);
 		command.setQuestion(questionNo);
 		command.setAnswer(answer);
 		webSocket.send(command.toString());
@@ -506,7 +506,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 		String userID = session.getUserId();
 		String lastChatMessage = session.getNickname() + ": " + chatInput;
 		this.lastChatMessage = lastChatMessage;
-		chatView.logMessage(lastChatMessage);
+		chatView.showMessage(lastChatMessage);
 		ChatCommand command = new ChatCommand();
 		command.setToken(userID);
 		command.setChatText(lastChatMessage);
@@ -539,7 +539,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	 * After a life is used the player is back in play, but the life is spent and the heart icons
 	 * show empty.
 	 */
-	private void showUseLifeDialog() {
+	private void showLifeUsed() {
 		inPlay = true;
 		hasLife = 0;
 		questionView.setHeartIcon(false);
@@ -570,14 +570,14 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	}
 
 	final class SocketListener extends WebSocketListener {
-		String userId, userName, userPhoto, userGroup;
+		String userId, userName, userLastName, answerHistory;
 		final GameActivity activity = GameActivity.this;
 
 		private SocketListener() {
 			userId = session.getUserId();
 			userName = session.getUserName();
-			userPhoto = session.getUserPhoto();
-			userGroup = session.getAnswerHistory();
+			userLastName = session.getUserLastName();
+			answerHistory = session.getAnswerHistory();
 		}
 
 		private String capitalize(String str) {
@@ -616,8 +616,8 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 			LoginCommand command = new LoginCommand();
 			command.setToken(userId);
 			command.setFirstName(userName);
-			command.setLastName(userPhoto);
-			command.setDebugString(userGroup);
+			command.setLastName(userLastName);
+			command.setDebugString(answerHistory);
 			command.setHasLife(hasLife);
 			command.setAppVersion("1.0.29");
 			command.setAndroidVersion(Build.VERSION.SDK_INT);
@@ -636,7 +636,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 				String action = data.getCommand();
 				int errorCode = data.getCode();
 				String errorMessage = data.getMessage();
-				Runner.Task showLoginErrorAlert = (() -> Toast.makeText(GameActivity.this, errorMessage + " - قطع خواهید شد", Toast.LENGTH_LONG).show());
+				Runner.Task showErrorToast = (() -> Toast.makeText(GameActivity.this, errorMessage + " - قطع خواهید شد", Toast.LENGTH_LONG).show());
 
 				// Until HELLOBACK arrives every other action is dropped, so the game stays idle
 				// until the login reply comes in. A HELLOBACK with a negative errorCode only shows
@@ -645,7 +645,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 					if (action.equals("HELLOBACK")) {
 						currentAction = action;
 						if (errorCode < 0) {
-							dispatcher.runOnUiThread(showLoginErrorAlert);
+							dispatcher.runOnUiThread(showErrorToast);
 						} else {
 							// HELLOBACK is the server's view of the player. It overwrites hasLife,
 							// hasPaid, inPlay and the stream URL that were set locally or restored
@@ -666,7 +666,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 							checkUseLifeAvailability(lifePrice);
 							session.setStreamUrl(streamURL);
 							if (!inPlay) {
-								dispatcher.runOnUiThread(GameActivity.this::claimCoins);
+								dispatcher.runOnUiThread(GameActivity.this::showLateJoinAlert);
 							}
 							// Clear the flag before playVideo so that messages arriving later
 							// reach the switch below.
@@ -683,7 +683,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 									ChatDto socketChatDto = ChatDto.fromJson(text);
 									String chatMessage = socketChatDto.getChatText();
 									if (!lastChatMessage.equals(chatMessage)) {
-										chatView.logMessage(chatMessage);
+										chatView.showMessage(chatMessage);
 									}
 								} catch (Exception e) {
 									dispatcher.runOnUiThread(() -> Toast.makeText(GameActivity.this, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show());
@@ -765,24 +765,24 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 									// answer has to use the same 1-based numbering.
 									for (int i = 1; i <= 3; i++) {
 										AnswerResult answerResult = (answerID == i) ? AnswerResult.Right : (onWrongAnswer && currentMyAnswer == i) ? AnswerResult.Wrong : AnswerResult.Other;
-										int mAnswerCount = NumberParser.parseCount(answerCount[i - 1]);
+										int optionCount = NumberParser.parseCount(answerCount[i - 1]);
 										if (currentMyAnswer == i) {
-											myAnswerCount = mAnswerCount;
+											myAnswerCount = optionCount;
 										}
-										totalAnswers = totalAnswers + mAnswerCount;
+										totalAnswers = totalAnswers + optionCount;
                                         Contestant contestant = new Contestant(i, answers[i - 1]);
                                         contestant.setAnswer(answerResult);
-                                        contestant.setScore(mAnswerCount);
+                                        contestant.setScore(optionCount);
                                         contestants.add(contestant);
                                     }
                                     // With currentMyAnswer 0, findById looks for id 0 and returns
-                                    // null in the three-answer case, so rightAnswer keeps the
-                                    // value from the previous round.
+                                    // null in the three-answer case, so wrongAnswer is set to
+                                    // null and the lose dialog shows the unanswered message.
                                     if (onWrongAnswer || currentMyAnswer == 0) {
-                                        rightAnswer = Contestant.findById(currentMyAnswer, contestants);
-                                        if (rightAnswer != null) {
-                                            rightAnswer.setScore(myAnswerCount);
-                                            rightAnswer.setAnswer(AnswerResult.Wrong);
+                                        wrongAnswer = Contestant.findById(currentMyAnswer, contestants);
+                                        if (wrongAnswer != null) {
+                                            wrongAnswer.setScore(myAnswerCount);
+                                            wrongAnswer.setAnswer(AnswerResult.Wrong);
                                         }
                                     }
                                     GameActivity.this.totalAnswers = totalAnswers;
@@ -813,7 +813,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 													lifeHandler.showDelayed(1L);
 												} else {
 													dispatcher.runDelayed(() -> {
-														resultView.showAnswer(rightAnswer, GameActivity.this.totalAnswers);
+														resultView.showAnswer(wrongAnswer, GameActivity.this.totalAnswers);
 														resultView.show();
 													}, 2);
 												}
@@ -853,10 +853,10 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 								winnersLayout.setVisibility(View.VISIBLE);
 								try {
 									WinnersDto winnersData = WinnersDto.fromJson(text);
-									int itemCount = winnersData.getPrize();
+									int totalPrize = winnersData.getPrize();
 									int totalCount = winnersData.getWinnerCount();
 									List<String> winnerList = winnersData.getWinnerList();
-									String myPrize = "جایزه: " + PriceFormat.formatPrice(String.valueOf(itemCount)) + " تومان";
+									String myPrize = "جایزه: " + PriceFormat.formatPrice(String.valueOf(totalPrize)) + " تومان";
 									totalWinnings.setText(myPrize);
 									String winnerText = totalCount + " برنده";
 									totalNoOfWinners.setText(winnerText);
@@ -865,12 +865,12 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 										// remainder is dropped. For example, 1000000 shared by 3
 										// gives 333333 each. The guard avoids dividing by zero
 										// when there are no winners.
-										int prize = itemCount / totalCount;
+										int prize = totalPrize / totalCount;
 										winners = new ArrayList<>();
 										for (int index = 0; index < winnerList.size(); index++) {
 											winners.add(new LeaderboardEntry(winnerList.get(index), String.valueOf(prize), R.drawable.user_happy));
 										}
-										answerAdapter.setItems(winners);
+										winnersAdapter.setItems(winners);
 									}
 								} catch (Exception e) {
 									Toast.makeText(GameActivity.this, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -886,7 +886,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 							break;
 						case "GOAWAY":
 							currentAction = action;
-							dispatcher.runOnUiThread(showLoginErrorAlert);
+							dispatcher.runOnUiThread(showErrorToast);
 							break;
 						case "DISCONNECTED":
 							currentAction = action;
@@ -895,7 +895,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 						case "NOTINPLAY":
 							currentAction = action;
 							inPlay = false;
-							dispatcher.runOnUiThread(GameActivity.this::logScreenView);
+							dispatcher.runOnUiThread(GameActivity.this::showNotInPlayAlert);
 							break;
 						case "NOTIFICATION":
 							currentAction = action;
@@ -905,7 +905,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 							dispatcher.runOnUiThread(() -> technicalIssueMessage.setText(quizNotificationDto.getNotification()));
 							dispatcher.runOnUiThread(() -> ViewAnimations.show(technicalIssueHolder));
 							// The delay is ttl/1000f, which suggests ttl is in milliseconds and
-							// postDelayed takes seconds here, like the small delays of 1 and 2
+							// runDelayed takes seconds here, like the small delays of 1 and 2
 							// used elsewhere.
 							if (quizNotificationDto.getTtl() > 0) {
 								dispatcher.runDelayed((() -> ViewAnimations.hide(technicalIssueHolder)), quizNotificationDto.getTtl()/1000f);
@@ -1076,7 +1076,7 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 	@Override
 	public void onCloseClicked() {
 		dispatcher.runDelayed(() -> {
-            resultView.showAnswer(rightAnswer, totalAnswers);
+            resultView.showAnswer(wrongAnswer, totalAnswers);
             resultView.show();
         }, 1);
 	}

@@ -56,7 +56,7 @@ public class LoseDialog extends BaseDialog {
      * A null contestant means no answer was given, so the answer row is hidden and the unanswered
      * message is shown instead.
      */
-    public LoseDialog showAnswer(Contestant contestant, int answerId) {
+    public LoseDialog showAnswer(Contestant contestant, int total) {
         if (contestant == null) {
             ViewAnimations.hide(answerLayout);
             showAnswerMessage(false);
@@ -68,7 +68,7 @@ public class LoseDialog extends BaseDialog {
             // The copied option is display-only, so clicks cannot reach the listener.
             option.getOptionButton().setEnabled(false);
             option.setTextColor(contestant.isEliminated(), true);
-            boolean animated = option.animatePercentage(contestant.getScore(), answerId);
+            boolean animated = option.animatePercentage(contestant.getScore(), total);
             option.setOptionText(contestant.getName());
             option.setState(contestant.getAnswer(), animated);
             option.setTotalText(String.valueOf(contestant.getScore()));

@@ -20,7 +20,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
     private Logger logger = new Logger("GameDialogOptionAdapter");
     private List<Contestant> options = new ArrayList<>();
     private boolean selectionEnabled;
-    private int answerId;
+    private int total;
     private AnswerSelectionListener listener;
     private boolean showResults;
 
@@ -45,13 +45,13 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
      * Re-enables selection before binding, so every update starts with selection open until a
      * bound row shows an existing answer.
      */
-    public void update(List<Contestant> contestants, int answerId, boolean showResults) {
+    public void update(List<Contestant> contestants, int total, boolean showResults) {
         logger.log("update");
         this.selectionEnabled = true;
         options.clear();
         this.showResults = showResults;
         options.addAll(contestants);
-        this.answerId = answerId;
+        this.total = total;
         notifyDataSetChanged();
     }
 
@@ -69,7 +69,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
     }
 
     /**
-     * Empties the list without touching answerId or showResults.
+     * Empties the list without touching total or showResults.
      */
     public void refresh() {
         options.clear();
@@ -93,8 +93,8 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
          * The flag is shared across rows and only ever narrowed here, so one row that already has
          * an answer disables selection for every row bound after it.
          */
-        private void bindSelection(int id, boolean answerSelected) {
-            selectionEnabled &= answerSelected;
+        private void bindSelection(int id, boolean selectable) {
+            selectionEnabled &= selectable;
             optionView.getOptionButton().setEnabled(selectionEnabled);
             // The click re-checks the shared flag, because it may have been cleared after this row
             // was bound.
@@ -123,7 +123,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
          * A null answer means the row is still selectable.
          */
         void bind(Contestant contestant) {
-            boolean animated = optionView.animatePercentage(contestant.getScore(), answerId);
+            boolean animated = optionView.animatePercentage(contestant.getScore(), total);
             optionView.setState(contestant.getAnswer(), animated);
             optionView.setOptionText(contestant.getName());
             setLabel(contestant.getScore());

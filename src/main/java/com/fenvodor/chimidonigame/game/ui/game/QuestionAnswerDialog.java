@@ -114,8 +114,8 @@ public class QuestionAnswerDialog extends BaseDialog implements AnswerSelectionL
         timer = new TimerController(host, this);
     }
 
-    private void updateOptions(List<Contestant> contestants, int answerId, boolean showResults) {
-        optionAdapter.update(contestants, answerId, showResults);
+    private void updateOptions(List<Contestant> contestants, int total, boolean showResults) {
+        optionAdapter.update(contestants, total, showResults);
     }
 
     private void setOnlineCount(int onlineCount) {
@@ -243,7 +243,7 @@ public class QuestionAnswerDialog extends BaseDialog implements AnswerSelectionL
     }
 
     @Override
-    public Runner getGameView() {
+    public Runner getDispatcher() {
         return host.getDispatcher();
     }
 

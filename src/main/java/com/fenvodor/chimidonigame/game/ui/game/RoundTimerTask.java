@@ -17,7 +17,7 @@ class RoundTimerTask extends TimerTask {
     @Override
     public void run() {
         try {
-            owner.progressLevel -= (long) 20;
+            owner.progressLevel -= 20;
             if (owner.progressLevel < 0)
                 owner.progressLevel = 0;
             owner.updateProgress();
