@@ -27,7 +27,7 @@ public abstract class BaseDialog {
     }
 
     // a == 0 animates the dialog in, a == 1 animates it out
-    private void animateHide(int a, DismissCallback callback) {
+    private void animateDialog(int a, DismissCallback callback) {
         // Starts from values a and animates toward 1 - a, for example 0 to 1 when showing.
         host.postUi(() -> {
             dialogView.setAlpha(a);
@@ -70,7 +70,7 @@ public abstract class BaseDialog {
             isShowing = false;
             // The backdrop is hidden only after the fade-out finishes or is cancelled, unless show
             // has run again meanwhile (its fade-in cancels the fade-out).
-            animateHide(1, () -> host.postUi(() -> {
+            animateDialog(1, () -> host.postUi(() -> {
                 if (!isShowing) ViewAnimations.hide(backdrop);
             }));
         }
@@ -97,7 +97,7 @@ public abstract class BaseDialog {
         if (!isShowing) {
             isShowing = true;
             host.postUi(() -> ViewAnimations.show(backdrop));
-            animateHide(0, null);
+            animateDialog(0, null);
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class BaseDialog {
 
         void addContent(int resource, ViewGroup.LayoutParams params);
 
-        void applyConfig(NetworkCallback network);
+        void checkNetwork(NetworkCallback network);
 
         void postUi(Runner.Task task);
 

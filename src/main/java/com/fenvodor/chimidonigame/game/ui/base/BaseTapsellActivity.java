@@ -27,7 +27,7 @@ import java.util.Objects;
  * setContentView.
  */
 @SuppressLint("Registered")
-public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkDialog.CoinResultListener {
+public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkDialog.PendingCodesListener {
 
     public Runner dispatcher;
     public AppPreferences session;
@@ -68,7 +68,7 @@ public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkD
     private void logScreenView() {
         Bundle bundle = new Bundle();
         bundle.putString("value", screenName);
-        logEvent(bundle, com.google.firebase.analytics.FirebaseAnalytics.Event.VIEW_ITEM);
+        logEvent(bundle, FirebaseAnalytics.Event.VIEW_ITEM);
     }
 
     private String getSessionUserId() {
@@ -95,7 +95,8 @@ public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkD
             if (rewardSuccess) {
                 logger.log("Tapsell.addTapsellCoin", "is called.");
                 claimCoins();
-                // Saved only after a successful reward, so isLoggedIn depends on this time stamp.
+                // Saved only after a successful reward, so isAdCoolingDown depends on this time
+                // stamp.
                 session.saveTapsellTimeManager();
             }
         });
@@ -114,10 +115,10 @@ public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkD
     }
 
     static void showLoadedAd(BaseTapsellActivity activity, TapsellAd ad) {
-        activity.showAd2(ad);
+        activity.showAd(ad);
     }
 
-    private void showAd2(TapsellAd tapsellAd) {
+    private void showAd(TapsellAd tapsellAd) {
         // A paused screen does not show the loaded ad.
         if (isPaused) return;
         dispatcher.runOnUiThread(() -> {
@@ -132,7 +133,7 @@ public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkD
     private void requestAd(String zoneId) {
         TapsellAdRequestOptions requestOptions = new TapsellAdRequestOptions();
         requestOptions.setCacheType(1);
-        // The loading dialog stays up until showAd2 hides it, or markPaused/hideDialogs do.
+        // The loading dialog stays up until showAd hides it, or markPaused/hideDialogs do.
         showLoading();
         Tapsell.requestAd(this, zoneId, requestOptions, new TapsellRequestListener(BaseTapsellActivity.this));
     }
@@ -248,7 +249,7 @@ public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkD
         loadingDialog.hideAnimated();
     }
 
-    protected boolean isLoggedIn() {
+    protected boolean isAdCoolingDown() {
         return session.getTapsellTimeManager().isValid();
     }
 

@@ -6,7 +6,7 @@ import android.animation.Animator;
  * Runs the dismiss callback whether the animation ends or is cancelled, so cleanup still happens
  * when interrupted.
  */
-class DialogAnimationListener implements android.animation.Animator.AnimatorListener {
+class DialogAnimationListener implements Animator.AnimatorListener {
 
     final BaseDialog dialog;
     final BaseDialog.DismissCallback callback;

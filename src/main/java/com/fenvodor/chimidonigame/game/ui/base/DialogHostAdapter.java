@@ -42,7 +42,7 @@ class DialogHostAdapter implements BaseDialog.DialogHost {
     }
 
     @Override
-    public void applyConfig(NetworkCallback network) {
+    public void checkNetwork(NetworkCallback network) {
         activity.config.isNetworkConnected(activity, network);
     }
 

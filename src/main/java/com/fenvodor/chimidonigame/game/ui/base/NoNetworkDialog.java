@@ -17,10 +17,10 @@ public class NoNetworkDialog extends BaseDialog {
 
     private AppCompatImageView closeButton;
     private Button okButton;
-    private CoinResultListener resultListener;
+    private PendingCodesListener resultListener;
     private List<Integer> pendingCodes = new ArrayList<>();
 
-    NoNetworkDialog(DialogHost h, CoinResultListener cl) {
+    NoNetworkDialog(DialogHost h, PendingCodesListener cl) {
         logger.log("NoNetworkDialog", "is called.");
         attachTo(h, R.layout.dialog_no_network);
         resultListener = cl;
@@ -35,10 +35,10 @@ public class NoNetworkDialog extends BaseDialog {
         okButton = host.findView(R.id.okButtonNND);
     }
 
-    private void setupOkButton(CoinResultListener resultL) {
+    private void setupOkButton(PendingCodesListener resultL) {
         // Codes are delivered only on a successful check; a failed check shakes the button and
         // keeps them.
-        okButton.setOnClickListener(view -> host.applyConfig(success -> {
+        okButton.setOnClickListener(view -> host.checkNetwork(success -> {
             if (success) {
                 if (resultL != null) {
                     // A copy is passed so clearing pendingCodes afterwards does not empty the list
@@ -53,7 +53,7 @@ public class NoNetworkDialog extends BaseDialog {
         }));
     }
 
-    private void setupListeners(CoinResultListener resultL) {
+    private void setupListeners(PendingCodesListener resultL) {
         setupCloseButton();
         setupOkButton(resultL);
     }
@@ -88,7 +88,7 @@ public class NoNetworkDialog extends BaseDialog {
 
     }
 
-    public interface CoinResultListener {
+    public interface PendingCodesListener {
         void onCodes(List<Integer> code);
     }
 }

@@ -28,13 +28,13 @@ public class DownloadAppActivity extends BaseTapsellActivity {
         setContentView(R.layout.activity_download_app);
         ButterKnife.bind(this);
 
-        downloadBtn.setOnClickListener(v -> claimCoins());
+        downloadBtn.setOnClickListener(v -> showDownloadPrompt());
     }
 
     /**
      * Runs through the dispatcher so the dialog is built and shown from the posted task.
      */
-    void claimCoins() {
+    void showDownloadPrompt() {
         dispatcher.runOnUiThread(() -> {
             logClick("Download");
 

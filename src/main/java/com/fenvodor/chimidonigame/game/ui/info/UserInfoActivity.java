@@ -32,7 +32,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 
 	private void setupSendButton()
 	{
-		btnUserInfoSend.setOnClickListener(view -> initAnalytics());
+		btnUserInfoSend.setOnClickListener(view -> updateUserInfo());
 	}
 
 
@@ -60,7 +60,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 		userInfoLastName.setText(session.getLastName());
 	}
 
-	public void initDialogHost() {
+	public void showUpdateFailed() {
 		dispatcher.runOnUiThread(() -> {
 			Toast.makeText(UserInfoActivity.this, "به روز رسانی ناموفق بود", Toast.LENGTH_SHORT).show();
 			// progress dialog
@@ -71,10 +71,10 @@ public class UserInfoActivity extends BaseTapsellActivity {
 		});
 	}
 
-	public void initAnalytics() {
+	public void updateUserInfo() {
 		logger.log("updateUserInfo", "updateUserInfo");
         if (!validateInputs()) {
-            initDialogHost();
+            showUpdateFailed();
             return;
         }
 
@@ -99,7 +99,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 			else {
 				queueCode(0);
 			}
-		}, new Boolean[0]);
+		});
 
 	}
 
@@ -152,7 +152,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
 
 		for (Integer code : codes) {
 			if (code == 0) {
-				initAnalytics();
+				updateUserInfo();
 			}
 		}
 	}

@@ -17,7 +17,7 @@ class UserInfoUpdateCallback extends GeneralCallback {
 	@Override
 	public void handleError(BaseResponseDto result) {
 		activity.logger.log("onError", "error", result.getMessage());
-		activity.initDialogHost();
+		activity.showUpdateFailed();
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class UserInfoUpdateCallback extends GeneralCallback {
 
 	public void handleResponse(BaseResponseDto responseDto) {
 		if (responseDto == null)
-			activity.initDialogHost();
+			activity.showUpdateFailed();
 		else
 			activity.saveUserInfo(firstName, lastName);
 	}

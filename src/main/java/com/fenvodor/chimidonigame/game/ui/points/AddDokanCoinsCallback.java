@@ -31,10 +31,8 @@ class AddDokanCoinsCallback extends GeneralCallback {
 
 		context.runOnUiThread(() -> {
 			MessageBoxDialog.MessageParams rewardedCoinDialog = new MessageBoxDialog.MessageParams(MessageBoxDialog.RewardType.Coin);
-			rewardedCoinDialog.setText(String.format(context.getString(R.string.coin_earned_text), String.valueOf(context.pendingCount)));
-			context.messageQueue.show(new MessageBoxDialog.MessageParams[]{
-					rewardedCoinDialog
-			});
+			rewardedCoinDialog.setText(String.format(context.getString(R.string.coin_earned_text), String.valueOf(context.pendingCoins)));
+			context.messageBox.show(rewardedCoinDialog);
 
 			context.fetchUserInfo();
 		});

@@ -13,8 +13,8 @@ class DokanCheckOrderCallback extends CheckOrderCallback {
     @Override
     public void onResult(OrderInformationDto info) {
         try {
-            activity.pendingCount = info.getCoin();
-            activity.requestRewardedCoins();
+            activity.pendingCoins = info.getCoin();
+            activity.addDokanCoins();
         } catch (Exception exception) {
             exception.printStackTrace();
 			activity.logger.log("dokanCheckOrder", "error", exception.getMessage());

@@ -15,11 +15,11 @@ class DokanPurchaseCallback implements PurchaseCallback {
     }
 
     @Override
-    public void onComplete(String orderInfoId, int coinAmount) {
+    public void onComplete(String orderInfoId, int status) {
 
         try {
             activity.pendingId = orderInfoId;
-            activity.pendingAmount = coinAmount;
+            activity.pendingStatus = status;
             activity.dokanKey = orderInfoId;
 
             activity.checkDokanOrder();

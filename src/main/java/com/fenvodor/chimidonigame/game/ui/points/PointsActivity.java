@@ -37,16 +37,16 @@ public class PointsActivity extends BaseTapsellActivity {
     // Dokan order being granted: its token and status from the payment screen, its coins from the
     // order check
     String pendingId;
-    int pendingAmount;
+    int pendingStatus;
     String dokanKey;
-    int pendingCount;
+    int pendingCoins;
 
     int remainingSeconds;
     Timer countdownTimer;
 
     BillingHelper billingHelper;
     SkuListAdapter skuAdapter;
-    MessageBoxDialog messageQueue;
+    MessageBoxDialog messageBox;
     String shareText;
 
     private Button adButton;
@@ -58,14 +58,14 @@ public class PointsActivity extends BaseTapsellActivity {
     BillingHelper.OnConsumeFinishedListener consumeListener = (purchase, result) -> {
         logger.log("onConsumeFinished", "purchase", purchase, "result", result);
         if (result.isSuccess()) {
-            UserHelper.getInstance(this).addMyPurchase(purchase.getSku(), purchase.getToken(), new InviteCoinCallback(this));
+            UserHelper.getInstance(this).addMyPurchase(purchase.getSku(), purchase.getToken(), new AddPurchaseCallback(this));
         } else {
             showError("Error while consuming: " + result);
         }
     };
 
     private void initViews() {
-        messageQueue = new MessageBoxDialog(dialogHost);
+        messageBox = new MessageBoxDialog(dialogHost);
         skuAdapter = new SkuListAdapter(this, this::showError);
         RecyclerView skuList = findViewById(R.id.skuList);
         skuList.setLayoutManager(new LinearLayoutManager(this));
@@ -151,8 +151,8 @@ public class PointsActivity extends BaseTapsellActivity {
         Dokan.checkOrder(this, dokanKey, new DokanCheckOrderCallback(this));
     }
 
-    void requestRewardedCoins() {
-        UserHelper.getInstance(this).addDokanCoins(pendingId, pendingAmount, new AddDokanCoinsCallback(this));
+    void addDokanCoins() {
+        UserHelper.getInstance(this).addDokanCoins(pendingId, pendingStatus, new AddDokanCoinsCallback(this));
     }
 
     void showAdCountdown(String text) {
@@ -172,7 +172,7 @@ public class PointsActivity extends BaseTapsellActivity {
      */
     void updateAdButtonState() {
         if (countdownTimer != null) countdownTimer.cancel();
-        boolean coolingDown = isLoggedIn();
+        boolean coolingDown = isAdCoolingDown();
         adButton.setEnabled(!coolingDown);
         if (!coolingDown) {
             adCountdown.setVisibility(View.GONE);

@@ -5,10 +5,10 @@ import com.fenvodor.chimidonigame.game.dto.BaseResponseDto;
 import com.fenvodor.chimidonigame.game.state.AppConfig;
 import com.fenvodor.chimidonigame.game.ui.adapter.MessageBoxDialog;
 
-class InviteCoinCallback extends GeneralCallback {
+class AddPurchaseCallback extends GeneralCallback {
 	final PointsActivity activity;
 
-	InviteCoinCallback(PointsActivity activity) {
+	AddPurchaseCallback(PointsActivity activity) {
 		this.activity = activity;
 	}
 
@@ -35,9 +35,7 @@ class InviteCoinCallback extends GeneralCallback {
 		activity.dispatcher.runOnUiThread(() -> {
 			MessageBoxDialog.MessageParams rewardedCoinDialog = new MessageBoxDialog.MessageParams(MessageBoxDialog.RewardType.Coin);
 			rewardedCoinDialog.setText("خرید شما موفقیت آمیز بود. جان به حساب کاربری شما اضافه شد");
-			activity.messageQueue.show(new MessageBoxDialog.MessageParams[]{
-					rewardedCoinDialog
-			});
+			activity.messageBox.show(rewardedCoinDialog);
 
 		});
 	}
