@@ -40,8 +40,7 @@ public class DeviceInfo {
     }
 
     public static String getManufacturer() {
-        String manufacturer = Build.MANUFACTURER;
-        return capitalizeWords(manufacturer);
+        return capitalizeWords(Build.MANUFACTURER);
     }
 
     public static String getModel() {

@@ -106,8 +106,8 @@ public class UserHelper {
     /**
      * These two calls take no access token, since the user has none yet.
      */
-    public void login(String snapId, String code, LoginCallback callback) {
-        api.login(snapId, code).enqueue(callback);
+    public void login(String phone, String code, LoginCallback callback) {
+        api.login(phone, code).enqueue(callback);
     }
 
     public void sendUserInfo(Context context) {

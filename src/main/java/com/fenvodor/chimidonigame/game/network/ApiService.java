@@ -72,11 +72,11 @@ public interface ApiService {
     Call<GameStatusDto> getNextGame(@Header("x-access-token") String token);
 
     /**
-     * The value sent as "tel" comes from the snapId argument.
+     * The value sent as "tel" comes from the phone argument.
      */
     @FormUrlEncoded
     @POST("/users/login")
-    Call<TokenDto> login(@Field("tel") String snapId, @Field("code") String code);
+    Call<TokenDto> login(@Field("tel") String phone, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("/users/updateme")

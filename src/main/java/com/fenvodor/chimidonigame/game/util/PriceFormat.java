@@ -28,15 +28,15 @@ public class PriceFormat {
         // text makes the result negative.
         boolean isNegative = number.contains("-");
         number = number.replace("-", "");
-        char[] couponArray = number.toCharArray();
-        int couponSize = couponArray.length;
-        StringBuilder result = new StringBuilder().append(couponArray[couponSize - 1]);
+        char[] digits = number.toCharArray();
+        int digitCount = digits.length;
+        StringBuilder result = new StringBuilder().append(digits[digitCount - 1]);
         // i counts digits from the right; when i is 4, 7, 10 a comma goes before that digit.
-        for (int i = 2; i <= couponSize; i++) {
+        for (int i = 2; i <= digitCount; i++) {
             if (i % 3 == 1) {
                 result.insert(0, ",");
             }
-            result.insert(0, couponArray[couponSize - i]);
+            result.insert(0, digits[digitCount - i]);
         }
         if (isNegative)
             result.insert(0, "-");

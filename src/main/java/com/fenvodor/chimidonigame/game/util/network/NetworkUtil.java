@@ -35,7 +35,7 @@ public class NetworkUtil {
      * Reports through the callback whether the network is connected.
      * When it is not, checks once more after one second before reporting false.
      */
-    public void isNetworkConnected(Activity activity, final NetworkCallback delegate, Boolean... argument) {
+    public void isNetworkConnected(Activity activity, final NetworkCallback delegate, Boolean... isRetry) {
         log.debug("isNetworkConnected");
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean result = false;
@@ -51,7 +51,7 @@ public class NetworkUtil {
 
         // The optional flag marks the retry; without it a disconnected network would reschedule
         // the check forever.
-        if (argument.length == 0 || !argument[0]) {
+        if (isRetry.length == 0 || !isRetry[0]) {
             log.debug("isNetworkConnected", "runner.run isNetworkConnected 1f");
             // The retry is posted through a BackgroundRunner, so the callback on retry runs on an
             // AsyncTask thread, not the UI thread.

@@ -11,7 +11,7 @@ import com.fenvodor.chimidonigame.game.util.Logger;
  */
 class BackgroundRunner extends Runner implements Backgroundable {
     private String tag;
-    private Logger log2 = new Logger("BackRunner");
+    private Logger backgroundLog = new Logger("BackRunner");
 
     BackgroundRunner(Activity activity, String tag) {
         super(activity);
@@ -25,7 +25,7 @@ class BackgroundRunner extends Runner implements Backgroundable {
             // once.
             new RunnerTask(tag, task).execute();
         } catch (Exception e) {
-            log2.debug("run", "error", e.getMessage());
+            backgroundLog.debug("run", "error", e.getMessage());
         }
     }
 

@@ -4,18 +4,18 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * Sets visibility around a show or hide animation; endVisibility holds the animation flags passed
+ * Sets visibility around a show or hide animation; flags holds the animation flags passed
  * to resetForAnimation.
  */
 final class ShowHideListener implements Animator.AnimatorListener {
     final View view;
     final boolean show;
-    final int endVisibility;
+    final int flags;
 
-    ShowHideListener(boolean show, View view, int endVisibility) {
+    ShowHideListener(boolean show, View view, int flags) {
         this.show = show;
         this.view = view;
-        this.endVisibility = endVisibility;
+        this.flags = flags;
     }
 
     @Override
@@ -28,14 +28,14 @@ final class ShowHideListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!show)
-            ViewAnimations.resetForAnimation(view, endVisibility);
+            ViewAnimations.resetForAnimation(view, flags);
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
         // A cancelled hide still resets the view so it does not stay half visible.
         if (!show)
-            ViewAnimations.resetForAnimation(view, endVisibility);
+            ViewAnimations.resetForAnimation(view, flags);
     }
 
     @Override

@@ -127,11 +127,11 @@ public class ViewAnimations {
         float distance = DisplayUtils.dpToPx(6);
         // Close to 10π, so sin over the 0..1 run gives five full back-and-forth swings that end at
         // zero offset.
-        float amplitude = 31.415926F;
+        float frequency = 31.415926F;
         int duration = 500;
 
         final ValueAnimator animator = ValueAnimator.ofFloat(0, 1f);
-        animator.addUpdateListener(animation -> view.setTranslationX((float) (distance * Math.sin((float) animation.getAnimatedValue() * amplitude))));
+        animator.addUpdateListener(animation -> view.setTranslationX((float) (distance * Math.sin((float) animation.getAnimatedValue() * frequency))));
         animator.setDuration(duration);
         animator.start();
     }
