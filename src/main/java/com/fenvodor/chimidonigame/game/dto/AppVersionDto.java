@@ -16,9 +16,9 @@ public class AppVersionDto extends BaseResponseDto {
     private String url;
 
     /**
-     * Parses forceUpdateVersion, not version. Callers depend on this pairing as written.
+     * Parses the "forceUpdateVersion" field.
      */
-    public int getVersionCode() {
+    public int getForceUpdateCode() {
         return NumberUtils.parseInt(forceUpdateVersion);
     }
 
@@ -29,7 +29,7 @@ public class AppVersionDto extends BaseResponseDto {
     /**
      * Parses the "version" field.
      */
-    public int getForceUpdateCode() {
+    public int getVersionCode() {
         return NumberUtils.parseInt(version);
     }
 }

@@ -22,10 +22,10 @@ public class ExitActivity extends BaseTapsellActivity {
         setContentView(R.layout.activity_exit);
         ButterKnife.bind(this);
 
-        exitBtn.setOnClickListener(view -> claimCoins());
+        exitBtn.setOnClickListener(view -> signOut());
     }
 
-    public void claimCoins() {
+    public void signOut() {
         // The session is cleared before logging and closing, so nothing later reads stale login
         // data.
         session.clear();

@@ -42,15 +42,15 @@ public class FirstTimeActivity extends BaseTapsellActivity {
     }
 
     private void bindClickListeners() {
-        // Despite its name, this runs validation, a connectivity check, then the save.
-        btnFirstSend.setOnClickListener(view -> initNoNetworkDialog());
+        // This runs validation, a connectivity check, then the save.
+        btnFirstSend.setOnClickListener(view -> saveUserInfo());
     }
 
     /**
      * Shows the failure toast, dismisses any progress dialog and re-enables the send button so the
      * user can retry.
      */
-    public void initLoadingDialog() {
+    public void onUpdateFailed() {
         dispatcher.runOnUiThread(() -> {
             Toast.makeText(this, "به روز رسانی ناموفق بود", Toast.LENGTH_LONG).show();
             if (progressDialog != null) {
@@ -60,12 +60,12 @@ public class FirstTimeActivity extends BaseTapsellActivity {
         });
     }
 
-    public void initNoNetworkDialog() {
+    public void saveUserInfo() {
         logger.log("saveUserInfo", "saveUserInfo");
         dispatcher.runOnUiThread(() -> {
             // Validation fails here before any network call; the button stays enabled.
-            if (!registerRewardListener()) {
-                initLoadingDialog();
+            if (!areNamesValid()) {
+                onUpdateFailed();
                 return;
             }
             config.isNetworkConnected(this, (result) -> dispatcher.runOnUiThread(() -> {
@@ -99,7 +99,7 @@ public class FirstTimeActivity extends BaseTapsellActivity {
      * Both fields are checked so each one shows its own error; valid only when each name has at
      * least 2 characters.
      */
-    public boolean registerRewardListener() {
+    public boolean areNamesValid() {
         try {
             String first_name = initialFirstName.getText().toString();
             String last_name = initialLastName.getText().toString();
@@ -157,7 +157,7 @@ public class FirstTimeActivity extends BaseTapsellActivity {
         // Code 0 is the retry queued when there was no connection, so it re-runs the whole save.
         for (Integer val : queueValues) {
             if (val == 0) {
-                initNoNetworkDialog();
+                saveUserInfo();
             }
         }
     }

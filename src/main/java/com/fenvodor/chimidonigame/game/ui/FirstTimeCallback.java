@@ -7,19 +7,19 @@ import com.fenvodor.chimidonigame.game.dto.BaseResponseDto;
 
 class FirstTimeCallback extends GeneralCallback {
     final FirstTimeActivity activity;
-    final String firstValue;
-    final String secondValue;
+    final String firstName;
+    final String lastName;
 
-    FirstTimeCallback(FirstTimeActivity activity, String firstValue, String secondValue) {
+    FirstTimeCallback(FirstTimeActivity activity, String firstName, String lastName) {
         this.activity = activity;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.firstName = firstName;
+        this.lastName = lastName;
     }
 
     @Override
     public void handleError(BaseResponseDto error) {
         activity.logger.log("onError", new Object[]{"error", error.getMessage()});
-        activity.initLoadingDialog();
+        activity.onUpdateFailed();
     }
 
     @Override
@@ -30,11 +30,11 @@ class FirstTimeCallback extends GeneralCallback {
 
     public void onFirstTimeResponse(BaseResponseDto response) {
         if (response == null) {
-            activity.initLoadingDialog();
+            activity.onUpdateFailed();
             activity.dispatcher.runOnUiThread(() -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT).show()
             );
         } else {
-            activity.saveAndFinish(firstValue, secondValue);
+            activity.saveAndFinish(firstName, lastName);
         }
     }
 

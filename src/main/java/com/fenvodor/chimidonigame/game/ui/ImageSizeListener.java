@@ -5,7 +5,6 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.fenvodor.chimidonigame.game.util.DisplayUtils;
-import com.fenvodor.chimidonigame.game.util.runner.Runner;
 
 class ImageSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
   final LeaderboardActivity activity;
@@ -20,17 +19,14 @@ class ImageSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
   @Override
   public void onGlobalLayout() {
-    Runner runner = activity.dispatcher;
-    final ImageView image = imageView;
-    final float ratio = this.ratio;
-    runner.runOnUiThread(() -> {
-      if (image.getWidth() > 2) {
-        image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        ViewGroup.LayoutParams params = image.getLayoutParams();
+    activity.dispatcher.runOnUiThread(() -> {
+      if (imageView.getWidth() > 2) {
+        imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        ViewGroup.LayoutParams params = imageView.getLayoutParams();
         int size = (int) (DisplayUtils.getScreenWidth(activity) * ratio);
         params.height = size;
         params.width = size;
-        image.setLayoutParams(params);
+        imageView.setLayoutParams(params);
       }
     });
   }

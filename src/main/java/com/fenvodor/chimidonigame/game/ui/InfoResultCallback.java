@@ -27,8 +27,7 @@ class InfoResultCallback extends NextGameCallback {
             // Numeric and boolean values are stored as strings by joining them to "".
             activity.campaignVisible = "" + gameStatusDto.getCampaignActive();
             activity.campaignType = gameStatusDto.getCampaignType();
-            // userId is filled from the campaign name, not from a user id field.
-            activity.userId = gameStatusDto.getCampaignName();
+            activity.campaignName = gameStatusDto.getCampaignName();
             activity.campaignText = gameStatusDto.getCampaignText();
             activity.campaignUrl = gameStatusDto.getCampaignLink();
             activity.campaignCount = "" + gameStatusDto.getCampaignCoins();

@@ -82,7 +82,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
     }
 
     private void loadData() {
-        logScreenView();
+        getLeaderBoard();
         getWeeklyLeaderBoard();
         loadUsername();
     }
@@ -133,7 +133,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
         List<LeaderboardEntry> entries = new ArrayList<>();
 
         // The divider under the selected tab is shown and the other hidden; Total is the default.
-        int priceDividerVisibility = View.INVISIBLE;
+        int weeklyDividerVisibility = View.INVISIBLE;
         int totalDividorVisibility = View.VISIBLE;
 
         if (period == Period.Weekly) {
@@ -147,7 +147,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
                 balance.setText(String.format("%s تومان", weeklyBalance));
             });
 
-            priceDividerVisibility = View.VISIBLE;
+            weeklyDividerVisibility = View.VISIBLE;
             totalDividorVisibility = View.INVISIBLE;
         } else {
             entries.addAll(totalEntries);
@@ -158,9 +158,9 @@ public class LeaderboardActivity extends BaseTapsellActivity {
             });
         }
         int finalTotalDividorVisibility = totalDividorVisibility;
-        int finalPriceDividerVisibility = priceDividerVisibility;
+        int finalWeeklyDividerVisibility = weeklyDividerVisibility;
         dispatcher.runOnUiThread(() -> {
-            weeklyButtonDivider.setVisibility(finalPriceDividerVisibility);
+            weeklyButtonDivider.setVisibility(finalWeeklyDividerVisibility);
             totalButtonDivider.setVisibility(finalTotalDividorVisibility);
         });
 
@@ -205,7 +205,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
         return value;
     }
 
-    void claimCoins() {
+    void showWinnersSoonAlert() {
         dispatcher.runOnUiThread(() -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
             builder.setIcon(R.drawable.user_happy);
@@ -218,16 +218,16 @@ public class LeaderboardActivity extends BaseTapsellActivity {
     }
 
     /**
-     * Despite its name this fetches the total leaderboard; offline, it queues code 0 so onCodes
+     * Fetches the total leaderboard; offline, it queues code 0 so onCodes
      * retries it later.
      */
-    public void logScreenView() {
+    public void getLeaderBoard() {
         logger.log("getLeaderBoard", "is called.");
         config.isNetworkConnected(this, available -> {
             if (available) {
                 UserHelper.getInstance(this).fetchLeaderboard(new LeaderboardRankCallback(this));
             } else {
-                // Code 0 maps back to logScreenView in onCodes.
+                // Code 0 maps back to getLeaderBoard in onCodes.
                 queueCode(0);
             }
         });
@@ -270,7 +270,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
                     getWeeklyLeaderBoard();
                     break;
                 case 0:
-                    logScreenView();
+                    getLeaderBoard();
                     break;
             }
         }

@@ -37,10 +37,10 @@ class LeaderboardRankCallback extends LeaderboardCallback {
         // A null response shows the update failure and a connection toast instead of touching the
         // lists.
         if (response != null) {
-            // With no winners at all the activity goes straight to claimCoins and the lists and
-            // labels are left as they were.
+            // With no winners at all the activity goes straight to showWinnersSoonAlert and the lists
+            // and labels are left as they were.
             if(response.getWinnersTotal() == 0) {
-                activity.claimCoins();
+                activity.showWinnersSoonAlert();
                 return;
             }
             // A new list is filled and then put in place, so a repeated response does not append

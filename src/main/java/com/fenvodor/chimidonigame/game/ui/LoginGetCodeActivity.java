@@ -48,7 +48,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
      * Shows the rules screen first; its callback opens the main screen once the rules are
      * dismissed.
      */
-    public void claimCoins() {
+    public void showRules() {
         dispatcher.runOnUiThread(() -> {
             startActivity(HtmlInfoActivity.createIntent(this, R.string.rules_info, activity -> goToMain(activity)));
             finish();
@@ -59,7 +59,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
     /**
      * Shows the login-failed message and re-enables the button the sign-up attempt disabled.
      */
-    public void registerRewardListener() {
+    public void onLoginFailed() {
         dispatcher.runOnUiThread(() -> {
             Toast.makeText(LoginGetCodeActivity.this, "ورود، ناموفق", Toast.LENGTH_LONG).show();
             if (progressDialog != null)
@@ -68,7 +68,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
         });
     }
 
-    public void initDialogHost() {
+    public void signUp() {
         // Debug builds skip the server and log in with a null token and cell number.
         if(AppConfig.debugMode) {
             this.onLoginComplete(null, null);
@@ -79,8 +79,8 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
 
             // Validates the code field; a bad code goes straight to the failure path without a
             // network call.
-            if (!initAnalytics()) {
-                registerRewardListener();
+            if (!isCodeValid()) {
+                onLoginFailed();
                 return;
             }
 
@@ -113,7 +113,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
     /**
      * Returns true only for exactly 4 characters; any exception also counts as invalid.
      */
-    public boolean initAnalytics() {
+    public boolean isCodeValid() {
         boolean valid = true;
         try {
             String code = codeInput.getText().toString();
@@ -148,7 +148,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
         });
 
         if (authManager.isShowRules()) {
-            claimCoins();
+            showRules();
         } else {
             goToMain(this);
         }
@@ -160,7 +160,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
         for (Integer code : codes)
             switch (code) {
                 case 0:
-                    initDialogHost();
+                    signUp();
                     break;
             }
     }
@@ -173,7 +173,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
         authManager = new AppPreferences(this);
 
 
-        signUpButton.setOnClickListener(view -> initDialogHost());
+        signUpButton.setOnClickListener(view -> signUp());
 
         loginLink.setOnClickListener(v -> {
             logClick("ReEnterCellNumber");

@@ -86,7 +86,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
                 // The rules page, not the main screen, is opened while prefs ask for rules to be
                 // shown.
                 if (prefs.isShowRules())
-                    claimCoins();
+                    showRules();
                 else
                     openMainActivity(this);
             }
@@ -166,7 +166,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
         setupStartup();
     }
 
-    public void claimCoins() {
+    public void showRules() {
         dispatcher.runOnUiThread(() -> {
             // The main activity is passed as the callback run after the rules page. This screen
             // finishes at once.

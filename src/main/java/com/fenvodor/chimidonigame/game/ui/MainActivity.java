@@ -48,7 +48,7 @@ import java.util.List;
 public class MainActivity extends BaseTapsellActivity implements
         GameEvent {
 
-    private MessageBoxDialog inboxAdapter;
+    private MessageBoxDialog messageBox;
     @BindView(R.id.inboxIcon)
     AppCompatImageView inboxIcon;
     @BindView(R.id.inboxText)
@@ -94,7 +94,7 @@ public class MainActivity extends BaseTapsellActivity implements
     String campaignText = "";
     String campaignUrl = "";
     String campaignCount;
-    String userId;
+    String campaignName;
     @BindView(R.id.campaignLink)
     TextView campaignLink;
     @BindView(R.id.main_life_number)
@@ -115,13 +115,13 @@ public class MainActivity extends BaseTapsellActivity implements
         super("HomePage");
     }
 
-    private void loadMainData() {
+    private void addCampaignCoins() {
         config.isNetworkConnected(this, connected -> {
                     if (connected) {
                         // With no connection, the request is queued as code 1. onCodes replays it
                         // through the matching case, so the queued number and the switch must stay
                         // in step.
-                        UserHelper.getInstance(MainActivity.this).addCampaignCoins(userId, new CoinAddCallback(MainActivity.this));
+                        UserHelper.getInstance(MainActivity.this).addCampaignCoins(campaignName, new CoinAddCallback(MainActivity.this));
                     } else {
                         queueCode(1);
                     }
@@ -132,7 +132,7 @@ public class MainActivity extends BaseTapsellActivity implements
     private void resetState() {
     }
 
-    private void loadNextGame() {
+    private void checkForLatestVersion() {
         SystemHelper.getInstance(this).fetchVersion(new VersionCheckCallback(this));
     }
 
@@ -196,9 +196,9 @@ public class MainActivity extends BaseTapsellActivity implements
      */
     private void loadAllData() {
         refreshUserStatus();
-        loadNextGame();
-        subscribeToUpdates();
-        loadSponsors();
+        checkForLatestVersion();
+        sendUserInfo();
+        getInviteMessage();
         onHomeRefresh();
     }
 
@@ -210,7 +210,7 @@ public class MainActivity extends BaseTapsellActivity implements
         });
     }
 
-    private void loadSponsors() {
+    private void getInviteMessage() {
         config.isNetworkConnected(this, connected -> {
             if (connected) {
                 SystemHelper.getInstance(this).fetchInviteMessage(new InviteMessageCallback(this));
@@ -251,7 +251,7 @@ public class MainActivity extends BaseTapsellActivity implements
         } else {
             showNextGameTime(status);
             showNextPrize(status);
-            dispatcher.runOnUiThread(() -> btnConnect.setVisibility((View.GONE)));
+            dispatcher.runOnUiThread(() -> btnConnect.setVisibility(View.GONE));
         }
         updateCampaignView();
     }
@@ -290,7 +290,7 @@ public class MainActivity extends BaseTapsellActivity implements
         Adjust.trackEvent(adjustEvent);
     }
 
-    final void loadUserProfile() {
+    final void loadGameStatus() {
         SystemHelper.getInstance(this).fetchNextGame(new InfoResultCallback(this));
     }
 
@@ -326,7 +326,7 @@ public class MainActivity extends BaseTapsellActivity implements
      * Persian string/digits
      */
     private String toPersianDigits(String asciiString) {
-        // Null becomes an empty string, so callers can pass DTO or UserPrefs values as they are.
+        // Null becomes an empty string, so callers can pass DTO or session values as they are.
         if (asciiString == null) {
             return "";
         }
@@ -385,7 +385,7 @@ public class MainActivity extends BaseTapsellActivity implements
             // fields. If it is null or not a number, parseInt throws here. A count above zero
             // means coins are waiting, so this claims them and then reloads the profile.
             if (Integer.parseInt(campaignCount) > 0) {
-                loadMainData();
+                addCampaignCoins();
                 refreshUserStatus();
             }
             session.setCampaignSeen(true);
@@ -430,7 +430,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void initViews() {
-        inboxAdapter = new MessageBoxDialog(dialogHost);
+        messageBox = new MessageBoxDialog(dialogHost);
         setLeaderboardListener();
         setAboutListener();
         setConnectListener();
@@ -444,7 +444,7 @@ public class MainActivity extends BaseTapsellActivity implements
             if (notifications.isEmpty()) {
                 MessageBoxDialog.MessageParams params = new MessageBoxDialog.MessageParams();
                 params.setText("پیغامی پیدا نشد.");
-                inboxAdapter.show(params);
+                messageBox.show(params);
             } else {
                 openInbox();
             }
@@ -492,14 +492,14 @@ public class MainActivity extends BaseTapsellActivity implements
                 mainFullName.setText(name);
                 String currentPoints = updateCurrentPoints();
 
-                // The points string from UserPrefs must be plain ASCII digits. A null, empty or
+                // The points string from the session must be plain ASCII digits. A null, empty or
                 // non-numeric value makes parseInt throw on the UI thread.
-                int avgCoins = Integer.parseInt(currentPoints);
+                int points = Integer.parseInt(currentPoints);
 
                 // Every 45 points count as one life
-                if (avgCoins >= 45) {
+                if (points >= 45) {
                     life_image.setImageResource(R.drawable.heart_red_30);
-                    life_number.setText(toPersianDigits(Integer.toString(avgCoins / 45)));
+                    life_number.setText(toPersianDigits(Integer.toString(points / 45)));
                 } else {
                     life_image.setImageResource(R.drawable.heart_outline_32);
                     life_number.setText(toPersianDigits("0"));
@@ -534,7 +534,7 @@ public class MainActivity extends BaseTapsellActivity implements
         return currentPoints;
     }
 
-    private void subscribeToUpdates() {
+    private void sendUserInfo() {
         UserHelper.getInstance(this).sendUserInfo(this);
     }
 
@@ -571,19 +571,19 @@ public class MainActivity extends BaseTapsellActivity implements
                     refreshUserStatus();
                     break;
                 case 1:
-                    loadMainData();
+                    addCampaignCoins();
                     break;
                 case 2:
-                    loadNextGame();
+                    checkForLatestVersion();
                     break;
                 case 3:
-                    loadUserProfile();
+                    loadGameStatus();
                     break;
                 case 4:
-                    subscribeToUpdates();
+                    sendUserInfo();
                     break;
                 case 5:
-                    loadSponsors();
+                    getInviteMessage();
                     break;
                 case 6:
                     onHomeRefresh();
@@ -605,7 +605,7 @@ public class MainActivity extends BaseTapsellActivity implements
     private BroadcastReceiver mainPageReceiver = new MainPageCommandHandler(this);
 
     //Version check
-    void requestAd(final String url) {
+    void showUpdateAlert(final String url) {
         dispatcher.runOnUiThread(() -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
             builder.setIcon(R.drawable.compass);

@@ -3,7 +3,7 @@ package com.fenvodor.chimidonigame.game.ui;
 import com.fenvodor.chimidonigame.game.receiver.MainPageCommandReceiver;
 
 /**
- * Reacts to pushed mainpage commands by reloading the user profile.
+ * Reacts to pushed mainpage commands by reloading the game status.
  */
 class MainPageCommandHandler extends MainPageCommandReceiver {
     final MainActivity activity;
@@ -16,6 +16,6 @@ class MainPageCommandHandler extends MainPageCommandReceiver {
     public void onMainPageCommand(String command) {
         // A null command throws here; comparing from the literal side would avoid that.
         if (command.equals("updategamestatus"))
-            activity.loadUserProfile();
+            activity.loadGameStatus();
     }
 }

@@ -28,7 +28,7 @@ public class PrizeActivity extends BaseTapsellActivity {
 
     Button btnShebaInfoSend;
 
-    private MessageBoxDialog notificationManager;
+    private MessageBoxDialog messageBox;
 
     private String payeeSheba;
     private ProgressDialog progressDialog;
@@ -41,7 +41,7 @@ public class PrizeActivity extends BaseTapsellActivity {
             } else {
                 queueCode(0);
             }
-        }, new Boolean[0]);
+        });
     }
 
     private String getShebaText() {
@@ -49,7 +49,7 @@ public class PrizeActivity extends BaseTapsellActivity {
     }
 
     private void setupSendButton() {
-        btnShebaInfoSend.setOnClickListener(v -> initDialogHost());
+        btnShebaInfoSend.setOnClickListener(v -> updateSheba());
 
     }
 
@@ -72,7 +72,7 @@ public class PrizeActivity extends BaseTapsellActivity {
     }
 
     private void initNotificationManager() {
-        notificationManager = new MessageBoxDialog(this.dialogHost);
+        messageBox = new MessageBoxDialog(this.dialogHost);
     }
 
     private void loadTotalWinnings() {
@@ -110,7 +110,7 @@ public class PrizeActivity extends BaseTapsellActivity {
         return result.toString();
     }
 
-    public void registerRewardListener() {
+    public void onUpdateFailed() {
         this.dispatcher.runOnUiThread(() -> {
             Toast.makeText(this, "به روز رسانی ناموفق بود", Toast.LENGTH_SHORT).show();
             if (progressDialog != null) {
@@ -121,10 +121,10 @@ public class PrizeActivity extends BaseTapsellActivity {
         });
     }
 
-    public void initDialogHost() {
+    public void updateSheba() {
         logger.log("updateShebaInfo", "updateUserInfo");
         if (!isShebaValid()) {
-            registerRewardListener();
+            onUpdateFailed();
             return;
         }
 
@@ -199,7 +199,7 @@ public class PrizeActivity extends BaseTapsellActivity {
             shebaInput.setText("");
             MessageBoxDialog.MessageParams params = new MessageBoxDialog.MessageParams(MessageBoxDialog.RewardType.Money);
             params.setText("درخواست تسویه شما با موفقیت ارسال شد. جایزه شما حداکثر تا دو هفته آینده واریز خواهد شد.");
-            notificationManager.show(new MessageBoxDialog.MessageParams[]{params});
+            messageBox.show(new MessageBoxDialog.MessageParams[]{params});
             btnShebaInfoSend.setEnabled(true);
         });
 

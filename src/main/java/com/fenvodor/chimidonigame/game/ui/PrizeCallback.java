@@ -15,7 +15,7 @@ class PrizeCallback extends GeneralCallback {
 
   @Override
   public void handleError(BaseResponseDto error) {
-    activity.registerRewardListener();
+    activity.onUpdateFailed();
     if (error == null) {
       activity.dispatcher.runOnUiThread(() -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT).show()
       );
@@ -36,7 +36,7 @@ class PrizeCallback extends GeneralCallback {
     if (response != null) {
       activity.onPaymentSucceeded(activity.sheba);
     } else {
-      activity.registerRewardListener();
+      activity.onUpdateFailed();
       activity.dispatcher.runOnUiThread(() -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT).show()
       );
 

@@ -17,7 +17,7 @@ class ReferralCallback extends GeneralCallback {
   @Override
   public void handleError(BaseResponseDto error) {
     activity.logger.log("onError", new Object[]{"error", error.getMessage()});
-    activity.initLoadingDialog();
+    activity.onUpdateFailed();
   }
 
   @Override
@@ -28,11 +28,11 @@ class ReferralCallback extends GeneralCallback {
 
   public void onReferralResponse(BaseResponseDto response) {
     if (response == null) {
-      activity.initLoadingDialog();
+      activity.onUpdateFailed();
       activity.dispatcher.runOnUiThread(() -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT).show()
       );
     } else {
-      activity.requestAd(referrer);
+      activity.saveAndFinish(referrer);
     }
   }
 }

@@ -25,7 +25,7 @@ public class ReferredByActivity extends BaseTapsellActivity {
     EditText refText;
 
     private ProgressDialog progressDialog;
-    public void initLoadingDialog() {
+    public void onUpdateFailed() {
         this.dispatcher.runOnUiThread(() -> {
             String message = "به روز رسانی ناموفق بود";
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -36,10 +36,10 @@ public class ReferredByActivity extends BaseTapsellActivity {
         });
     }
 
-    public void initNoNetworkDialog() {
+    public void updateReferrer() {
         logger.log("updateReferredByInfo", "updateReferredByInfo");
-        if (!registerRewardListener()) {
-            initLoadingDialog();
+        if (!isReferrerValid()) {
+            onUpdateFailed();
             return;
         }
 
@@ -57,10 +57,10 @@ public class ReferredByActivity extends BaseTapsellActivity {
             } else {
                 queueCode(0);
             }
-        }, new Boolean[0]);
+        });
     }
 
-    public boolean registerRewardListener() {
+    public boolean isReferrerValid() {
         boolean valid = true;
 
         try {
@@ -87,7 +87,7 @@ public class ReferredByActivity extends BaseTapsellActivity {
         for (Integer code : codes) {
             switch (code) {
                 case 0:
-                    initNoNetworkDialog();
+                    updateReferrer();
                     break;
                 default:
                     break;
@@ -103,7 +103,7 @@ public class ReferredByActivity extends BaseTapsellActivity {
     }
 
 
-    public void requestAd(String referrer) {
+    public void saveAndFinish(String referrer) {
         logClick("SetReferrer");
         session.setReferrer(referrer);
         this.dispatcher.runOnUiThread(() -> {
@@ -120,7 +120,7 @@ public class ReferredByActivity extends BaseTapsellActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_referred_by);
         ButterKnife.bind(this);
-        refSend.setOnClickListener(v -> initNoNetworkDialog());
+        refSend.setOnClickListener(v -> updateReferrer());
 
         String referrer = session.getReferrer();
         if (referrer.equals("NOBODY")) {

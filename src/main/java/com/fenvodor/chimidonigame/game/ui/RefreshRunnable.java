@@ -1,7 +1,7 @@
 package com.fenvodor.chimidonigame.game.ui;
 
 /**
- * Profile refresh that posts itself again, so it repeats until removed from uiHandler.
+ * Game status refresh that posts itself again, so it repeats until removed from uiHandler.
  */
 class RefreshRunnable implements Runnable {
     final MainActivity activity;
@@ -10,10 +10,10 @@ class RefreshRunnable implements Runnable {
         this.activity = activity;
     }
 
-    // Reloads the profile and schedules itself again a minute later
+    // Reloads the game status and schedules itself again a minute later
     @Override
     public void run() {
-        activity.loadUserProfile();
+        activity.loadGameStatus();
 
         // 60 * 1000 = 60000 ms, one minute.
         activity.uiHandler.postDelayed(this, 60 * 1000);

@@ -7,15 +7,15 @@ import com.fenvodor.chimidonigame.game.dto.BaseResponseDto;
 import com.fenvodor.chimidonigame.game.dto.TokenDto;
 
 /**
- * Completes login after sign-up returns a token, keeping the code the user entered.
+ * Completes login after sign-up returns a token, keeping the cell number the user entered.
  */
 class SignUpCallback extends LoginCallback {
     final LoginGetCodeActivity activity;
-    final String code;
+    final String cellNumber;
 
-    SignUpCallback(LoginGetCodeActivity activity, String code) {
+    SignUpCallback(LoginGetCodeActivity activity, String cellNumber) {
         this.activity = activity;
-        this.code = code;
+        this.cellNumber = cellNumber;
     }
 
     @Override
@@ -27,13 +27,13 @@ class SignUpCallback extends LoginCallback {
             activity.logger.logValues("signUp", "hasToken", token != null);
 
             // A null token is still passed on; only an exception leads to the fallback below.
-            activity.onLoginComplete(token, code);
+            activity.onLoginComplete(token, cellNumber);
         } catch (Exception e) {
             e.printStackTrace();
             activity.logger.logValues("loginApi", "error", e.getMessage());
 
-            // On failure, re-run field validation and tell the user there is a server problem.
-            activity.registerRewardListener();
+            // On failure, show the login failure and tell the user there is a server problem.
+            activity.onLoginFailed();
             // The toast is posted to the UI thread because the callback may run elsewhere.
             activity.dispatcher.runOnUiThread(() -> Toast.makeText(activity, "مشکل ارتباط با سرور", Toast.LENGTH_SHORT)
                     .show());
@@ -44,6 +44,6 @@ class SignUpCallback extends LoginCallback {
     public void handleError(BaseResponseDto response) {
         // A rejected code shows the failure toast and re-enables the button.
         activity.logger.logValues("onError", "error", response.getMessage());
-        activity.registerRewardListener();
+        activity.onLoginFailed();
     }
 }

@@ -20,21 +20,21 @@ class VersionCheckCallback extends GetSystemVersionCallback {
     public void handleSuccess(AppVersionDto type) {
         if (type != null) {
             try {
-                // AppVersionDto's getters are swapped: versionCode holds the "version" field (the
-                // latest build) and versionReward the "forceUpdateVersion" field.
-                int versionCode = type.getForceUpdateCode();
-                int versionReward = type.getVersionCode();
+                // latestVersion holds the "version" field (the latest build) and forceUpdateVersion
+                // the "forceUpdateVersion" field.
+                int latestVersion = type.getVersionCode();
+                int forceUpdateVersion = type.getForceUpdateCode();
                 String url = type.getUrl();
 
-                activity.logger.logValues("checkForLatestVersion", "onResponse: Latest Version", versionCode, "My Version", activity.versionCode);
+                activity.logger.logValues("checkForLatestVersion", "onResponse: Latest Version", latestVersion, "My Version", activity.versionCode);
 
                 // The first check forces an update, the second only offers one
-                if (versionReward > activity.versionCode) {
+                if (forceUpdateVersion > activity.versionCode) {
                     // Marks the game as started before the forced alert is shown.
                     activity.gameStarted = true;
                     activity.dispatcher.runOnUiThread(() -> activity.showForceUpdateAlert(url));
-                } else if (versionCode > activity.versionCode) {
-                    activity.dispatcher.runOnUiThread(() -> activity.requestAd(url));
+                } else if (latestVersion > activity.versionCode) {
+                    activity.dispatcher.runOnUiThread(() -> activity.showUpdateAlert(url));
                 }
             } catch (Exception e) {
                 // Any exception while reading the fields shows a long toast on the UI thread.
