@@ -21,7 +21,7 @@ class ShebaInputFormatter implements TextWatcher {
     ShebaInputFormatter(PrizeActivity activity) {
         this.activity = activity;
         // Dashes go after 2, 6, 10, ... digits, so "1234567" becomes "12-3456-7"; the trailing 100
-        // keeps thresholds[type] in range after the last real group.
+        // keeps thresholds[dashCount] in range after the last real group.
         thresholds = new int[]{2, 6, 10, 14, 18, 22, 100};
         ignoreChange = false;
     }
@@ -74,15 +74,15 @@ class ShebaInputFormatter implements TextWatcher {
 
             char[] chars = value.toCharArray();
             int ind = 0;
-            int type = 0;
+            int dashCount = 0;
             boolean newAdded = false;
             for (char c : chars) {
-                if (ind == thresholds[type]) {
+                if (ind == thresholds[dashCount]) {
                     mString.append("-");
                     if (!addedOnEnd) {
                         // Position of this dash in the formatted text: each earlier dash shifts it
-                        // by one, e.g. the second dash (type 1) sits at 6 + 1 = 7.
-                        int thresh = thresholds[type] + type;
+                        // by one, e.g. the second dash (dashCount 1) sits at 6 + 1 = 7.
+                        int thresh = thresholds[dashCount] + dashCount;
                         // A single-character deletion right at a dash position removes the
                         // character before it, so backspacing over a dash also deletes a digit.
                         if (before == 1) {
@@ -92,14 +92,14 @@ class ShebaInputFormatter implements TextWatcher {
                             }
                         } else {
                             if (start == thresh) {
-                                newPosCorrection += type + 1;
+                                newPosCorrection += dashCount + 1;
                             } else if (start == thresh - 1) {
                                 newPosCorrection++;
                             }
                         }
                     }
                     newAdded = true;
-                    type++;
+                    dashCount++;
                 }
                 mString.append(c);
                 ind++;
@@ -136,9 +136,8 @@ class ShebaInputFormatter implements TextWatcher {
                         activity.shebaInput.setSelection(textLen);
                         activity.logger.log("onTextChanged", "setSelection.error", e1.getMessage());
                     } catch (Exception e2) {
-                        e = e2;
-                        e.printStackTrace();
-                        activity.logger.log("onTextChanged", "error", e.getMessage());
+                        e2.printStackTrace();
+                        activity.logger.log("onTextChanged", "error", e2.getMessage());
                     }
                 }
             }
