@@ -11,13 +11,13 @@ public class GameSession {
     private PlayerState state;
     private List<Contestant> contestants;
     private String title;
-    private int round;
+    private int total;
     private Logger logger = new Logger("GameData");
     /**
      * Defaults to 3.0 until setAnswerDelay overrides it.
      */
     private float answerDelay = 3.0f;
-    private boolean started = false;
+    private boolean hasLife = false;
 
     /**
      * Not answering always means Spectator, whatever the elimination flag says. Otherwise the
@@ -34,8 +34,8 @@ public class GameSession {
         return this;
     }
 
-    public GameSession setRound(int round) {
-        this.round = round;
+    public GameSession setTotal(int total) {
+        this.total = total;
         return this;
     }
 
@@ -62,8 +62,8 @@ public class GameSession {
         return this;
     }
 
-    public GameSession setStarted(boolean started) {
-        this.started = started;
+    public GameSession setHasLife(boolean hasLife) {
+        this.hasLife = hasLife;
         return this;
     }
 
@@ -83,11 +83,11 @@ public class GameSession {
         return title;
     }
 
-    public int getRound() {
-        return round;
+    public int getTotal() {
+        return total;
     }
 
-    public boolean isStarted() {
-        return started;
+    public boolean hasLife() {
+        return hasLife;
     }
 }

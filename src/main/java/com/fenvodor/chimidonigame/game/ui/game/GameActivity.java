@@ -724,8 +724,8 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 											new Contestant(3, answer3)));
 									questionSession.setTitle(question);
 									questionSession.setAnswerDelay(10f);
-									questionSession.setStarted(hasLife == 1);
-									questionSession.setRound(getOnlineCount());
+									questionSession.setHasLife(hasLife == 1);
+									questionSession.setTotal(getOnlineCount());
 									questionSession.setState((isGoldenQuestion == 1 || inPlay) ? PlayerState.InProgress : PlayerState.Spectator);
 									questionView.showQuestion(questionSession);
 									questionView.show();
@@ -834,8 +834,8 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 									session.setTitle(question);
 									session.setContestants(contestants);
 									session.setState(state);
-									session.setStarted(hasLife == 1);
-									session.setRound(totalAnswers);
+									session.setHasLife(hasLife == 1);
+									session.setTotal(totalAnswers);
 									session.setAnswerDelay(3f);
 									questionView.showAnswer(session, msg);
 									questionView.show();
@@ -939,9 +939,9 @@ public class GameActivity extends BaseTapsellActivity implements CloseDialog.Clo
 
 		@Override
 		public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-			// After a socket failure the activity is refreshed after 2 seconds instead of
-			// reconnecting in place.
-			new Timer().schedule(new TimerRefreshTask(this), 2000L);
+			// After a socket failure the disconnect alert comes up after 2 seconds; its button
+			// refreshes the activity instead of reconnecting in place.
+			new Timer().schedule(new DisconnectAlertTask(this), 2000L);
 		}
 
 		@Override

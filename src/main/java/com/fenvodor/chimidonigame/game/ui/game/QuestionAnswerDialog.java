@@ -90,9 +90,9 @@ public class QuestionAnswerDialog extends BaseDialog implements AnswerSelectionL
     private QuestionAnswerDialog bindQuestion(DialogState state, GameSession question) {
         this.question = question;
         questionTitleText.setText(question.getTitle());
-        updateOptions(question.getContestants(), question.getRound(), question.getState() != PlayerState.Spectator);
+        updateOptions(question.getContestants(), question.getTotal(), question.getState() != PlayerState.Spectator);
         setOnlineCount(listener.getOnlineCount());
-        setHeartIcon(question.isStarted());
+        setHeartIcon(question.hasLife());
 
         this.state = state;
         timedOut = false;

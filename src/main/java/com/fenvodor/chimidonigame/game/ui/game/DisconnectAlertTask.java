@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Fires when the timer expires and raises the disconnect alert on the UI thread.
  */
-class TimerRefreshTask extends TimerTask {
+class DisconnectAlertTask extends TimerTask {
     final GameActivity.SocketListener owner;
 
-    TimerRefreshTask(GameActivity.SocketListener owner) {
+    DisconnectAlertTask(GameActivity.SocketListener owner) {
         this.owner = owner;
     }
 
