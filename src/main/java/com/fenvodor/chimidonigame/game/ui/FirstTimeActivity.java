@@ -68,7 +68,7 @@ public class FirstTimeActivity extends BaseTapsellActivity {
                 onUpdateFailed();
                 return;
             }
-            config.isNetworkConnected(this, (result) -> dispatcher.runOnUiThread(() -> {
+            networkUtil.isNetworkConnected(this, (result) -> dispatcher.runOnUiThread(() -> {
                 if (result) {
                     // The button is disabled during the request so a second tap cannot send it
                     // again.

@@ -223,7 +223,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
      */
     public void getLeaderBoard() {
         logger.log("getLeaderBoard", "is called.");
-        config.isNetworkConnected(this, available -> {
+        networkUtil.isNetworkConnected(this, available -> {
             if (available) {
                 UserHelper.getInstance(this).fetchLeaderboard(new LeaderboardRankCallback(this));
             } else {
@@ -235,7 +235,7 @@ public class LeaderboardActivity extends BaseTapsellActivity {
 
     public void getWeeklyLeaderBoard() {
         logger.log("getWeeklyLeaderBoard", "is called.");
-        config.isNetworkConnected(this, available -> {
+        networkUtil.isNetworkConnected(this, available -> {
             if (available) {
                 UserHelper.getInstance(this).fetchWeeklyLeaderboard(new WeeklyRankCallback(this));
             } else {

@@ -84,7 +84,7 @@ public class LoginGetCodeActivity extends BaseTapsellActivity {
                 return;
             }
 
-            config.isNetworkConnected(this, available -> {
+            networkUtil.isNetworkConnected(this, available -> {
                 if (available) {
                     dispatcher.runOnUiThread(() -> {
                         signUpButton.setEnabled(false);

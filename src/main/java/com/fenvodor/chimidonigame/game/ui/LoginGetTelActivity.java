@@ -193,7 +193,7 @@ public class LoginGetTelActivity extends BaseTapsellActivity {
 
             // With no connection, code 0 is queued. onCodes maps code 0 back to login(), so the
             // attempt is retried later.
-            config.isNetworkConnected(this, connected -> {
+            networkUtil.isNetworkConnected(this, connected -> {
                 if (connected) {
                     dispatcher.runOnUiThread(() -> {
                         // Disabled until onLoginFailed turns it back on, which blocks duplicate

@@ -116,7 +116,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void addCampaignCoins() {
-        config.isNetworkConnected(this, connected -> {
+        networkUtil.isNetworkConnected(this, connected -> {
                     if (connected) {
                         // With no connection, the request is queued as code 1. onCodes replays it
                         // through the matching case, so the queued number and the switch must stay
@@ -181,7 +181,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void refreshUserStatus() {
-        config.isNetworkConnected(this, connected -> {
+        networkUtil.isNetworkConnected(this, connected -> {
             if (connected) {
                 UserHelper.getInstance(this).fetchProfile(new UserInfoCallback(this));
             } else {
@@ -211,7 +211,7 @@ public class MainActivity extends BaseTapsellActivity implements
     }
 
     private void getInviteMessage() {
-        config.isNetworkConnected(this, connected -> {
+        networkUtil.isNetworkConnected(this, connected -> {
             if (connected) {
                 SystemHelper.getInstance(this).fetchInviteMessage(new InviteMessageCallback(this));
             } else {

@@ -35,7 +35,7 @@ public class PrizeActivity extends BaseTapsellActivity {
 
 
     private void submitPrizeRequest() {
-        config.isNetworkConnected(this, isConnected -> {
+        networkUtil.isNetworkConnected(this, isConnected -> {
             if (isConnected) {
                 UserHelper.getInstance(this).requestPayment(payeeSheba, new PrizeCallback(this));
             } else {

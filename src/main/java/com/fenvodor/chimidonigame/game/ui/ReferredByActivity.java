@@ -43,7 +43,7 @@ public class ReferredByActivity extends BaseTapsellActivity {
             return;
         }
 
-        config.isNetworkConnected(this, isConnected -> {
+        networkUtil.isNetworkConnected(this, isConnected -> {
             if (isConnected) {
                 this.dispatcher.runOnUiThread(() -> {
                     refSend.setEnabled(false);

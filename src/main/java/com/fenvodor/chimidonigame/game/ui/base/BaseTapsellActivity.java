@@ -33,7 +33,7 @@ public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkD
     public AppPreferences session;
     public Logger logger;
     protected String screenName;
-    protected NetworkUtil config = NetworkUtil.getInstance();
+    protected NetworkUtil networkUtil = NetworkUtil.getInstance();
     protected LoadingDialog loadingDialog;
     protected BaseDialog.DialogHost dialogHost;
     private NoNetworkDialog noNetworkDialog;
@@ -56,7 +56,7 @@ public class BaseTapsellActivity extends AppCompatActivity implements NoNetworkD
      * once the user confirms connectivity.
      */
     private void claimCoins() {
-        config.isNetworkConnected(this, connected -> {
+        networkUtil.isNetworkConnected(this, connected -> {
             if (connected) {
                 UserHelper.getInstance(this).claimTapsellCoins(new TapsellCoinCallback(this));
             } else {

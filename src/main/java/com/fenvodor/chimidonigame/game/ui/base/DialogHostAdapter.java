@@ -43,7 +43,7 @@ class DialogHostAdapter implements BaseDialog.DialogHost {
 
     @Override
     public void checkNetwork(NetworkCallback network) {
-        activity.config.isNetworkConnected(activity, network);
+        activity.networkUtil.isNetworkConnected(activity, network);
     }
 
     /**

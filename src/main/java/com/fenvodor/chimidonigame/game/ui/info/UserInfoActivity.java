@@ -78,7 +78,7 @@ public class UserInfoActivity extends BaseTapsellActivity {
             return;
         }
 
-		config.isNetworkConnected(this, value -> {
+		networkUtil.isNetworkConnected(this, value -> {
 			if (value) {
 
 				dispatcher.runOnUiThread(() -> {

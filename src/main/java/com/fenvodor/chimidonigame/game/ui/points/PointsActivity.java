@@ -83,7 +83,7 @@ public class PointsActivity extends BaseTapsellActivity {
     }
 
     private void loadData() {
-        config.isNetworkConnected(this, connected -> {
+        networkUtil.isNetworkConnected(this, connected -> {
             if (connected) {
                 SystemHelper.getInstance(this).fetchPurchases(new PurchaseListCallback(this));
                 SystemHelper.getInstance(this).fetchInviteMessage(new InviteMessageCallback(this));
